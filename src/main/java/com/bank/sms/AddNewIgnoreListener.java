@@ -1,0 +1,18 @@
+package com.bank.sms;
+
+import android.content.DialogInterface;
+
+class AddNewIgnoreListener implements android.content.DialogInterface.OnClickListener {
+	final AddNewActivity activity;
+	
+	AddNewIgnoreListener(AddNewActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Click handler that leaves all activity state unchanged.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		// Do nothing
+	}
+}

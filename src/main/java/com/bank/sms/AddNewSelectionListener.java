@@ -1,0 +1,18 @@
+package com.bank.sms;
+
+class AddNewSelectionListener implements android.content.DialogInterface.OnClickListener {
+    AddNewSelectionListener(AddNewActivity instance)
+    {
+        activity = instance;
+    }
+
+    final AddNewActivity activity;
+
+    @Override
+    public void onClick(android.content.DialogInterface dialog, int which)
+    {
+        // which is the chosen list index. OK is enabled only once something is chosen.
+        activity.selectionIndex = which;
+        ((android.app.AlertDialog)dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).setEnabled(true);
+    }
+}

@@ -1,0 +1,46 @@
+package com.bank.sms;
+
+import android.preference.Preference;
+
+class ExclusivePreferenceListener1
+    implements android.preference.Preference.OnPreferenceChangeListener
+{
+
+    final PreferencesAddNew preferences;
+
+    ExclusivePreferenceListener1(PreferencesAddNew preferencesaddnew)
+    {
+        preferences = preferencesaddnew;
+    }
+
+    /**
+     * Checking this sets pendingCategory 1 and unchecks the other three preferences. Unchecking
+     * clears it to 0. A null value leaves it unchanged.
+     */
+    public boolean onPreferenceChange(Preference preference, Object obj)
+    {
+        obj = (Boolean)obj;
+label0:
+        {
+            if(obj != null)
+            {
+                if(((Boolean) (obj)).booleanValue())
+                {
+                    AppConfig.pendingCategory = 1;
+                    if(preferences.depositPref != null)
+                        preferences.depositPref.setChecked(false);
+                    if(preferences.creditCardPref != null)
+                        preferences.creditCardPref.setChecked(false);
+                    // Each peer may be absent, so each is null-checked first.
+                    if(preferences.transferPref == null)
+                        break label0;
+                    preferences.transferPref.setChecked(false);
+                    break label0;
+                }
+                AppConfig.pendingCategory = 0;
+            }
+        }
+        // Always true, so the new value is always kept.
+        return true;
+    }
+}

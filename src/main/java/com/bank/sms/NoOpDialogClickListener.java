@@ -1,0 +1,22 @@
+package com.bank.sms;
+
+import android.content.DialogInterface;
+
+class NoOpDialogClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final AddNewActivity activity;
+
+    NoOpDialogClickListener(AddNewActivity addnewactivity)
+    {
+        activity = addnewactivity;
+    }
+
+    /**
+     * Does nothing; pressing the button only lets the dialog close.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+}

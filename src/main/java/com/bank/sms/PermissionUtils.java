@@ -1,0 +1,42 @@
+package com.bank.sms;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+
+public class PermissionUtils
+{
+
+    public PermissionUtils()
+    {
+    }
+
+    // Returns -2 below API 23, where runtime permissions do not apply
+    public static int checkPermission(Context context, String s)
+    {
+        int i;
+        if(Build.VERSION.SDK_INT >= 23)
+        {
+            i = 0;
+            try
+            {
+                // The result follows PackageManager: 0 means granted and -1 means denied. A throw
+                // leaves 0.
+                i = context.checkSelfPermission(s);
+            }
+            catch(Throwable throwable) { }
+        } else
+        {
+            i = -2;
+        }
+        return i;
+    }
+
+    /**
+     * Call only on API 23 or later, where Activity.requestPermissions exists.
+     */
+    public static void requestPermissions(Activity activity, String as[], int i)
+    {
+        activity.requestPermissions(as, i);
+    }
+}

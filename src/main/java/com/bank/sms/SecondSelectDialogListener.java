@@ -1,0 +1,26 @@
+package com.bank.sms;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+class SecondSelectDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final AddNewActivity activity;
+
+    SecondSelectDialogListener(AddNewActivity addnewactivity)
+    {
+        activity = addnewactivity;
+    }
+
+    /**
+     * Stores the picked index, then enables the positive button (-1 is BUTTON_POSITIVE) so the
+     * choice can be confirmed.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        activity.selectedSecondChoice = i;
+        ((AlertDialog)dialoginterface).getButton(-1).setEnabled(true);
+    }
+}

@@ -1,0 +1,26 @@
+package com.bank.sms;
+
+/**
+ * Plain holder of two strings, both null until set.
+ */
+public class TextPair
+{
+    String first;
+    String second;
+
+    public String getFirst() {
+        return first;
+    }
+
+    public void setFirst(String first) {
+        this.first = first;
+    }
+
+    public String getSecond() {
+        return second;
+    }
+
+    public void setSecond(String second) {
+        this.second = second;
+    }
+}
