@@ -26,15 +26,15 @@ class AddAccountClickListener
         try
         {
             intent = new Intent("mediavision.handwallet.intent.COMBO_BOX");
-            GeneralFunctions.explicitComboBoxIntent(intent);
+            AppUtils.explicitComboBoxIntent(intent);
             intent.putExtra("comboBoxType", 1001);
             intent.putExtra("allowAddNew", true);
             intent.putExtra("returnAlsoCurrency", true);
         }
         catch(Exception exception)
         {
-            GeneralFunctions.logError("AddNewActivity.accountsPressed-1", exception.toString());
-            AddNewActivity.access$6200(activity, R.string.this_option_is_not_available_now);
+            AppUtils.logError("AddNewActivity.accountsPressed-1", exception.toString());
+            activity.showToast(R.string.this_option_is_not_available_now);
             // The not-available message has already been passed here, so flag false skips the
             // launch and avoids a second message.
             flag = false;
@@ -49,14 +49,14 @@ class AddAccountClickListener
             }
             catch(ActivityNotFoundException activitynotfoundexception)
             {
-                GeneralFunctions.logError("AddNewActivity.accountsPressed-2", activitynotfoundexception.toString());
+                AppUtils.logError("AddNewActivity.accountsPressed-2", activitynotfoundexception.toString());
             }
             catch(Exception exception2)
             {
-                GeneralFunctions.logError("AddNewActivity.accountsPressed-3", exception2.toString());
+                AppUtils.logError("AddNewActivity.accountsPressed-3", exception2.toString());
             }
             // Both launch-failure paths end in this one access$6200 call, once per click.
-            AddNewActivity.access$6200(activity, R.string.this_option_is_not_available_now);
+            activity.showToast(R.string.this_option_is_not_available_now);
         }
     }
 }

@@ -18,7 +18,7 @@ class AddCashActionToggleListener implements android.preference.Preference.OnPre
         boolean flag = val != null;
         if (flag)
         {
-            options.showMessage(R.string.this_option_will_be_available_in_next_version);
+            options.showToast(R.string.this_option_will_be_available_in_next_version);
             boolean enable = val.booleanValue();
             options.updateFormatFlags(AppConstants.addCashActionKey, enable);
         }

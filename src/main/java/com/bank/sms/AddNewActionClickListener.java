@@ -14,9 +14,9 @@ class AddNewActionClickListener implements DialogInterface.OnClickListener
     {
         if (activity.activeButton != null)
         {
-            // The tag must be a ViewTag; unlike the option dialog, nothing catches a failed cast
+            // The tag must be a XmlEntry; unlike the option dialog, nothing catches a failed cast
             // here.
-            ViewTag tag = (ViewTag)activity.activeButton.getTag();
+            XmlEntry tag = (XmlEntry)activity.activeButton.getTag();
             // Both choices clear yValue and syValue and rebuild the word buttons; choice 1 also
             // resets the tag state. Other choices change nothing.
             if (activity.selectedChoice == 0)
@@ -31,7 +31,7 @@ class AddNewActionClickListener implements DialogInterface.OnClickListener
                     tag.yValue = 0;
                     tag.syValue = 0;
                     activity.rebuildWordButtons();
-                    activity.resetTagState(tag);
+                    activity.splitWord(tag);
                 }
         }
     }

@@ -76,7 +76,7 @@ public class AddNewActivity extends Activity {
     /**
      * Date patterns, filled in onCreate. A position in this array is the date format id minus one,
      * both in formatPattern and in the syValue that onButtonAction stores. The same position
-     * indexes AppConfig.weights.
+     * indexes AppConstants.weights.
      */
     private static final String formatPatterns[] = new String[13];
     private static final int TYPE_DATE = 1;
@@ -236,7 +236,7 @@ public class AddNewActivity extends Activity {
     
     /**
      * Account button on page 6. Its tag holds the index of its entry in
-     * AppConfig.smsParser.matches, and request code 6 writes the chosen account into that entry.
+     * AppConstants.smsParser.matches, and request code 6 writes the chosen account into that entry.
      */
     Button pendingButton = (Button) null;
     private TextView languageLabel;
@@ -252,7 +252,7 @@ public class AddNewActivity extends Activity {
     private TextView accountLabel;
     private Button currencyButton;
     private TextView currencyLabel;
-    private LinearLayout accountsLayout;
+    LinearLayout accountsLayout;
     private Button moreOptionsButton;
     private TextView listTitleView;
     private View radioPanel;
@@ -309,6 +309,13 @@ public class AddNewActivity extends Activity {
     boolean accountRequired = (boolean) true;
     
     ActionPopupMenu actionMenu;
+
+    /** Picks of the open dialog's single-choice list, each kept by the listener that reads it. */
+    int choice = (int) -1;
+    int selectedChoice = (int) -1;
+    int choiceIndex = (int) -1;
+    int optionIndex = (int) -1;
+    int selectedSecondChoice = (int) -1;
     
     /** Convert word type and format id to a pattern */
     private String formatPattern(
@@ -335,30 +342,30 @@ public class AddNewActivity extends Activity {
             // Ids follow numberTypeOf: 1 timeRegex, 2 time12hRegex, 4 timeHRegex. Id 3 and any
             // other id give time12hSpaceRegex.
             if (formatId == 1) {
-                pattern = (String) AppConfig.timeRegex;
+                pattern = (String) AppConstants.timeRegex;
             } else if (formatId == 2) {
-                pattern = (String) AppConfig.time12hRegex;
+                pattern = (String) AppConstants.time12hRegex;
             } else if (formatId == 4) {
-                pattern = (String) AppConfig.timeHRegex;
+                pattern = (String) AppConstants.timeHRegex;
             } else {
-                pattern = (String) AppConfig.time12hSpaceRegex;
+                pattern = (String) AppConstants.time12hSpaceRegex;
             }
         } else if (wordType == TYPE_YEAR) {
-            pattern = (String) AppConfig.yearRegex;
+            pattern = (String) AppConstants.yearRegex;
         } else if (wordType == TYPE_MONTH) {
             if (formatId == 2) {
-                pattern = (String) AppConfig.monthNameRegex;
+                pattern = (String) AppConstants.monthNameRegex;
             } else {
-                pattern = (String) AppConfig.monthRegex;
+                pattern = (String) AppConstants.monthRegex;
             }
         } else if (wordType == TYPE_DAY) {
-            pattern = (String) AppConfig.dayRegex;
+            pattern = (String) AppConstants.dayRegex;
         } else if (wordType == TYPE_HOUR) {
-            pattern = (String) AppConfig.hourRegex;
+            pattern = (String) AppConstants.hourRegex;
         } else if (wordType == TYPE_MINUTE) {
-            pattern = (String) AppConfig.minuteRegex;
+            pattern = (String) AppConstants.minuteRegex;
         } else if (wordType == TYPE_SECOND) {
-            pattern = (String) AppConfig.secondRegex;
+            pattern = (String) AppConstants.secondRegex;
         } else {
             if (text == null) {
                 text = (String) "";
@@ -463,7 +470,7 @@ public class AddNewActivity extends Activity {
         return s;
     }
     
-    private void showFormatMenu(
+    void showFormatMenu(
             int wordType,
             String text) {
             if (text == null) {
@@ -550,9 +557,9 @@ public class AddNewActivity extends Activity {
 
                 if (skeletons != null) {
                     try {
-                        skeletonId = (long) GeneralFunctions.findMatchingSkeletonId(this, skeletons, c.value, c.name);
+                        skeletonId = (long) AppUtils.findMatchingSkeletonId(this, skeletons, c.value, c.name);
                     } catch (Exception ex) {
-                        GeneralFunctions.logError("addNewActivity.drawMsg", ex.toString());
+                        AppUtils.logError("addNewActivity.drawMsg", ex.toString());
                         skeletonId = (long) 0;
                     }
                 }
@@ -582,7 +589,7 @@ public class AddNewActivity extends Activity {
      *
      * @param account Account that includes the SMS format
      */
-    private void loadSmsFormat(AccountEntry account, boolean useDefaults) {
+    void loadSmsFormat(SmsRule account, boolean useDefaults) {
         // With no saved SMS and defaults wanted, a sample body is built from the label: "000"
         // becomes "111" and "XXX" becomes "123.45", so the placeholders turn into digits the
         // amount pattern accepts.
@@ -603,7 +610,7 @@ public class AddNewActivity extends Activity {
         
         String currencyName = (String) currencyName(currencyId);
         
-        GeneralFunctions.updateComboBox(this, currencyButton, currencyName, (int) 0);
+        AppUtils.updateComboBox(this, currencyButton, currencyName, (int) 0);
         
         iconTitle = (String) account.account;
         iconUrl = (String) account.currency;
@@ -615,7 +622,7 @@ public class AddNewActivity extends Activity {
 
         optionsString = (String) account.extraParams;
 
-        limitType = (int) GeneralFunctions.getElementInt(AppConfig.accLimitKey, optionsString, (int) 0);
+        limitType = (int) AppUtils.getElementInt(AppConstants.accLimitKey, optionsString, (int) 0);
 
         sourceType = (int) account.priority;
         
@@ -627,7 +634,7 @@ public class AddNewActivity extends Activity {
         // marks are lost.
         if (account.original.length() > 0) {
             if (account.wrongReason.length() > 0) {
-                String s = (String) GeneralFunctions.getElementValue("NLIST", account.wrongReason, (int) 0);
+                String s = (String) AppUtils.getElementValue("NLIST", account.wrongReason, (int) 0);
                 if (s == null) {
                     s = (String) "";
                 }
@@ -653,7 +660,7 @@ public class AddNewActivity extends Activity {
      * 
      * @param w Word
      */
-    private void splitTrailingPunctuation(XmlEntry w) {
+    void splitTrailingPunctuation(XmlEntry w) {
         if (w != null) {
             String s = (String) w.title;
             if (s == null) {
@@ -687,7 +694,7 @@ public class AddNewActivity extends Activity {
     }
     
     /** Split next word if it includes a time */
-    private void splitNextWord(XmlEntry w, int depth) {
+    void splitNextWord(XmlEntry w, int depth) {
         // Looks at the word after w for a time. A whole time is marked TYPE_TIME, and a 24-hour
         // time then tries to absorb a following am/pm.
         if ((w != null) && (words != null) && (w.state + 1 < words.size())) {            
@@ -792,7 +799,7 @@ public class AddNewActivity extends Activity {
             return;
         }
 
-        GeneralFunctions.updateComboBox(this, countryButton, (String) getText(typeName), (int) 0);
+        AppUtils.updateComboBox(this, countryButton, (String) getText(typeName), (int) 0);
         updateSourceLabel();
     }
 
@@ -1149,7 +1156,7 @@ public class AddNewActivity extends Activity {
     }
 
     /** Remove a word type before adding one, e.g. no more than one amount */
-    private void clearType(int wordType) {
+    void clearType(int wordType) {
         // Only yValue is reset; syValue stays on the word.
         if (words != null) {
             for (int i = (int) 0; i < words.size(); i++) {
@@ -1202,13 +1209,13 @@ public class AddNewActivity extends Activity {
         // Return values are the time format ids formatPattern uses: 1 timeRegex, 2 time12hRegex, 3
         // time12hSpaceRegex, 4 timeHRegex. When several match, the first in this order wins.
         if (s != null) {
-            if (matchesRegex((String) s, AppConfig.timeRegex) == true) {
+            if (matchesRegex((String) s, AppConstants.timeRegex) == true) {
                 return 1;
-            } else if (matchesRegex((String) s, AppConfig.time12hRegex) == true) {
+            } else if (matchesRegex((String) s, AppConstants.time12hRegex) == true) {
                 return 2;
-            } else if (matchesRegex((String) s, AppConfig.time12hSpaceRegex) == true) {
+            } else if (matchesRegex((String) s, AppConstants.time12hSpaceRegex) == true) {
                 return 3;
-            } else if (matchesRegex((String) s, AppConfig.timeHRegex) == true) {
+            } else if (matchesRegex((String) s, AppConstants.timeHRegex) == true) {
                 return 4;
             }
         }
@@ -1216,7 +1223,7 @@ public class AddNewActivity extends Activity {
         return (int) 0;
     }
 
-    private void splitWord(XmlEntry w) {
+    void splitWord(XmlEntry w) {
         // A two-character word is split at once into two one-character words. A longer word opens
         // the seek dialog, and wordIndex marks the word.
         if ((w.title == null) || (w.title.length() < 2)) {
@@ -1252,11 +1259,11 @@ public class AddNewActivity extends Activity {
         String title = (String) "";
         boolean inputValid = (boolean) true;
 
-        if (AppConfig.smsParser != null) {
-            if (AppConfig.smsParser.matches != null) {
+        if (AppConstants.smsParser != null) {
+            if (AppConstants.smsParser.matches != null) {
                 inputValid = (boolean) true;
-                for (int i = (int) 0; i < AppConfig.smsParser.matches.size(); i++) {
-                    record = (MessageRecord) AppConfig.smsParser.matches.get(i);
+                for (int i = (int) 0; i < AppConstants.smsParser.matches.size(); i++) {
+                    record = (MessageRecord) AppConstants.smsParser.matches.get(i);
                     title = (String) record.text;
                     if (title == null) {
                         title = (String) "";
@@ -1283,9 +1290,9 @@ public class AddNewActivity extends Activity {
 
         AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder((Context) this);
         builder.setTitle((String) getText(R.string.are_you_sure_you_marked_all_the_parts_in_the_message_that_might_change_from_one_message_to_another));
-        builder.setSingleChoiceItems((CharSequence[]) items, (int) -1, (DialogInterface.OnClickListener) new AddNewIndexPickListener(this));
+        builder.setSingleChoiceItems((CharSequence[]) items, (int) -1, (DialogInterface.OnClickListener) new AddNewOptionListener(this));
         builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new AddNewDefaultPickListener(this));
-        builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new AddNewResetPickListener(this));
+        builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new DismissClickListener(this));
         confirmDialog = (AlertDialog) builder.create();
 
         confirmDialog.show();
@@ -1297,13 +1304,13 @@ public class AddNewActivity extends Activity {
         b.setEnabled(false);
 
         View v = (View) new View(this);
-        v.post(new AddNewDecorApplier(this));
+        v.post(new DecorViewRunnable(this));
     }
 
     /**
      * Handle a choice made for the selected word: mark its type or run a word action
      */
-    private void onButtonAction(int index) {
+    void onButtonAction(int index) {
         // index is either a word type chosen in the field dialog (1 to 5, 99) or an action id from
         // the format menu.
         if (activeButton != null) {
@@ -1490,7 +1497,7 @@ public class AddNewActivity extends Activity {
                         // Choosing account resets the account character-class limit to 0 before
                         // asking how the account is identified.
                         limitType = (int) 0;
-                        optionsString = (String) GeneralFunctions.setElementText(AppConfig.accLimitKey, optionsString, (String) Integer.toString((int) limitType));
+                        optionsString = (String) AppUtils.setElementText(AppConstants.accLimitKey, optionsString, (String) Integer.toString((int) limitType));
                         showAccountDialog();
                     } else if (index == 99) {
                         // Other text may repeat; neighbouring other-text words are merged into
@@ -1665,7 +1672,7 @@ public class AddNewActivity extends Activity {
                 text = (String) "";
             }
             try {
-                regex = (String) AppConfig.time12hSpaceRegex;
+                regex = (String) AppConstants.time12hSpaceRegex;
 
                 Pattern pattern = Pattern.compile(regex);
                 Matcher matcher = pattern.matcher((String) text);
@@ -1674,7 +1681,7 @@ public class AddNewActivity extends Activity {
                 if (foundRegex == true) {
                     i = (int) 3;
                 } else {
-                    regex = (String) AppConfig.time12hRegex;
+                    regex = (String) AppConstants.time12hRegex;
 
                     pattern = Pattern.compile(regex);
                     matcher = pattern.matcher((String) text);
@@ -1683,7 +1690,7 @@ public class AddNewActivity extends Activity {
                     if (foundRegex == true) {
                         i = (int) 2;
                     } else {
-                        regex = (String) AppConfig.timeRegex;
+                        regex = (String) AppConstants.timeRegex;
 
                         pattern = Pattern.compile(regex);
                         matcher = pattern.matcher((String) text);
@@ -1692,7 +1699,7 @@ public class AddNewActivity extends Activity {
                         if (foundRegex == true) {
                             i = (int) 1;
                         } else {
-                            regex = (String) AppConfig.timeHRegex;
+                            regex = (String) AppConstants.timeHRegex;
 
                             pattern = Pattern.compile(regex);
                             matcher = pattern.matcher((String) text);
@@ -1714,7 +1721,7 @@ public class AddNewActivity extends Activity {
 
     /** Move to the previous page */
     final void goBack() {
-        GeneralFunctions.trackPage("AddNewActivity.backPressed"+ (String) Integer.toString((int) page));
+        AppUtils.trackPage("AddNewActivity.backPressed"+ (String) Integer.toString((int) page));
         
         // Simulation skips the message type page, so page 5 goes back to 3, mirroring goNext.
         if (page > 1) {
@@ -1778,8 +1785,8 @@ public class AddNewActivity extends Activity {
         // Offers only the classes the text satisfies: digits only if it is all digits, no spaces
         // if it has none, and always any character. If neither restricted class fits, the minimum
         // length dialog is shown instead.
-        dFlag = (boolean) GeneralFunctions.isDigits(input);
-        anyFlag2 = (boolean) GeneralFunctions.hasNoSpace(input);
+        dFlag = (boolean) AppUtils.isDigits(input);
+        anyFlag2 = (boolean) AppUtils.hasNoSpace(input);
 
         if ((dFlag == true) || (anyFlag2 == true)) {
             maxItems = (int) 1;
@@ -1913,12 +1920,12 @@ public class AddNewActivity extends Activity {
     }
 
     /** Show a short message */
-    private void showToast(int resId) {
+    void showToast(int resId) {
         // One Toast is reused, so a new message replaces the one shown; failures are ignored.
         try {
             toast.setText(resId);
             toast.show();
-            GeneralFunctions.applyFontRecursive(toast.getView());
+            AppUtils.applyFontRecursive(toast.getView());
         } catch (Exception e) {
         }
     }
@@ -1970,7 +1977,7 @@ public class AddNewActivity extends Activity {
     }
 
     /** Update status of radio buttons */
-    private void updateRadioButtons(int messageType) {
+    void updateRadioButtons(int messageType) {
         // Message types: 1 transaction (checkbox1), 2 balance (checkbox2), 3 credit card payment
         // (checkbox3), 4 general message (checkbox4), 5 transaction plus balance (checkbox2a).
         if (messageType == 1) {
@@ -2063,7 +2070,7 @@ public class AddNewActivity extends Activity {
                     String[] smsPermissions = {Manifest.permission.READ_SMS};
                     PermissionUtils.requestPermissions(this, smsPermissions, 102);
                 } catch (Throwable e) {
-                    GeneralFunctions.logError("AddNewActivity.checkPermissions", e.toString());
+                    AppUtils.logError("AddNewActivity.checkPermissions", e.toString());
                 }
             }
         }
@@ -2118,11 +2125,11 @@ public class AddNewActivity extends Activity {
                 formatMatched[(int) i] = (boolean) matcher.matches();
                 
                 if (formatMatched[(int) i] == (boolean) true) {
-                    if (AppConfig.weights[i] == 1) {
+                    if (AppConstants.weights[i] == 1) {
                         m2.enabled = (boolean) true;
-                    } else if (AppConfig.weights[i] == 2) {
+                    } else if (AppConstants.weights[i] == 2) {
                         m2.changed = (boolean) true;
-                    } else if (AppConfig.weights[i] == 3) {
+                    } else if (AppConstants.weights[i] == 3) {
                         m2.pending = (boolean) true;
                     }
                     m2.amount = (int) (m2.amount + 1);
@@ -2155,7 +2162,7 @@ public class AddNewActivity extends Activity {
     }
 
     /** Update symbol '|' in the seek dialog */
-    private void updateSeekPreview(int percent) {
+    void updateSeekPreview(int percent) {
         if (seekText != null) {
             // Maps percent to a split position from 1 to length - 1, so neither side is empty. For
             // "ABCDE", 0 gives "A | BCDE" and 50 gives 50*4/100+1 = 3, "ABC | DE". 100 gives 5,
@@ -2187,7 +2194,7 @@ public class AddNewActivity extends Activity {
 
         // languagesSMS and languagesSMSIDs are parallel arrays; an unknown code keeps the previous
         // language.
-        int index = (int) GeneralFunctions.indexOfString(lang, langcodes);
+        int index = (int) AppUtils.indexOfString(lang, langcodes);
 
         if ((index >= 0) && (index < languages.length)) {
             languageCode = (String) lang;
@@ -2212,7 +2219,7 @@ public class AddNewActivity extends Activity {
         rowLayout.setLayoutParams(d);
 
         TextView tx3 = (TextView) new TextView(this);
-        GeneralFunctions.applyFontToTextView(tx3);        
+        AppUtils.applyFontToTextView(tx3);        
         
         if ((messageType == 1) || (messageType == 3)) {
             tx3.setText((int) R.string.select_amount_and_other_parameters);
@@ -2223,7 +2230,7 @@ public class AddNewActivity extends Activity {
         } else if (messageType == 5) {
             tx3.setText((int) R.string.select_amount_balance_and_other_parameters);
         } else {
-            GeneralFunctions.logError("AddNewActivity", "Wrong msg type=" + Integer.toString((int) messageType));
+            AppUtils.logError("AddNewActivity", "Wrong msg type=" + Integer.toString((int) messageType));
         }
 
         mainLayout.addView(tx3);
@@ -2274,7 +2281,7 @@ public class AddNewActivity extends Activity {
                 if (((XmlEntry) words.get((int) i)).yValue > 0) {
                     //The word has a type
                     actionButton.setBackgroundColor((int) Color.YELLOW);
-                    GeneralFunctions.updateComboBox(this, actionButton, (String) titleString, (int) iconForType(((XmlEntry) words.get((int) i)).yValue));
+                    AppUtils.updateComboBox(this, actionButton, (String) titleString, (int) iconForType(((XmlEntry) words.get((int) i)).yValue));
                 } else {
                     actionButton.setText((CharSequence) titleString);
                 }
@@ -2293,7 +2300,7 @@ public class AddNewActivity extends Activity {
                 if (totalWidth + buttonWidth + padding > maxDisplayWidth) {
                     // In right-to-left layouts buttons are inserted at index 0, so the first word
                     // is rightmost. A weighted spacer at index 0 pushes the row to the right edge.
-                    if (GeneralFunctions.isRightToLeft(this)) {
+                    if (AppUtils.isRightToLeft(this)) {
                         //Add flexible padding at the START
                         TextView spacer = (TextView) new TextView(this);
                         TableLayout.LayoutParams params = new TableLayout.LayoutParams((int) ViewGroup.LayoutParams.WRAP_CONTENT, (int) ViewGroup.LayoutParams.WRAP_CONTENT, 1);
@@ -2314,7 +2321,7 @@ public class AddNewActivity extends Activity {
 
                 numStepParams = new ViewGroup.LayoutParams((int) ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                if (GeneralFunctions.isRightToLeft(this)) {
+                if (AppUtils.isRightToLeft(this)) {
                     rowLayout.addView((View) actionButton, 0, (ViewGroup.LayoutParams) numStepParams);
                 } else {
                     rowLayout.addView((View) actionButton, (ViewGroup.LayoutParams) numStepParams);
@@ -2323,7 +2330,7 @@ public class AddNewActivity extends Activity {
             }
         }
 
-        if (GeneralFunctions.isRightToLeft(this)) {
+        if (AppUtils.isRightToLeft(this)) {
             //Add flexible padding at the START
             TextView spacer = (TextView) new TextView(this);
             TableLayout.LayoutParams params = new TableLayout.LayoutParams((int) ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
@@ -2346,7 +2353,7 @@ public class AddNewActivity extends Activity {
         AlertDialog.Builder builder2 = (AlertDialog.Builder) new AlertDialog.Builder((Context) this).setView((View) textEntryView);
 
         builder2.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new AddNewItemDialogListener(this));
-        builder2.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new AddNewNoopDialogListener(this));
+        builder2.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new NoOpDialogClickListener(this));
 
         AlertDialog dialog = (AlertDialog) builder2.create();
         dialog.setOnCancelListener((DialogInterface.OnCancelListener) new AddNewCancelListener(this));
@@ -2405,9 +2412,9 @@ public class AddNewActivity extends Activity {
 
         AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder((Context) this);
         builder.setTitle((int) R.string.select_the_order_of_day_and_month);
-        builder.setSingleChoiceItems((CharSequence[]) categories, (int) -1, (DialogInterface.OnClickListener) new AddNewModePickListener(this));
-        builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new AddNewTagChoiceListener(this));
-        builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new AddNewClickListener(this));
+        builder.setSingleChoiceItems((CharSequence[]) categories, (int) -1, (DialogInterface.OnClickListener) new AddNewOptionListenerAlt(this));
+        builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new AddNewChoiceListener4(this, new int[]{4, 5}));
+        builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new AddNewEmptyDialogListener(this));
 
         dayMonthDialog = (AlertDialog) builder.create();
 
@@ -2439,7 +2446,7 @@ public class AddNewActivity extends Activity {
         if (activeButton != null) {
             builder.setTitle((CharSequence) ((Button) activeButton).getText().toString()); //Title is the current word
         }
-        builder.setSingleChoiceItems((CharSequence[]) categories, (int) -1, (DialogInterface.OnClickListener) new AddNewChoiceListener(this));
+        builder.setSingleChoiceItems((CharSequence[]) categories, (int) -1, (DialogInterface.OnClickListener) new AddNewOptionListener(this));
         builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new AddNewApplyClickListener(this));
         builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new NoOpDialogClickListener(this));
         confirmDialog = (AlertDialog) builder.create();
@@ -2463,7 +2470,7 @@ public class AddNewActivity extends Activity {
             tx3.setText((int) R.string.you_can_change_the_sms_sender_or_sms_body);
             
                 
-            GeneralFunctions.applyFontToTextView(tx3);
+            AppUtils.applyFontToTextView(tx3);
             
             mainLayout.addView(tx3);
 
@@ -2496,14 +2503,14 @@ public class AddNewActivity extends Activity {
         if ((formatMatched[3] == true) || (formatMatched[4] == true)) {
             if (dateGroup == 1) {
                 dateGroup = (int) 0;
-                GeneralFunctions.logError("AddNewActivity.findDateGroup", "2groups");
+                AppUtils.logError("AddNewActivity.findDateGroup", "2groups");
             } else {
                 dateGroup = (int) 2;
             }
         }
 
         if (dateGroup == 0) {
-            GeneralFunctions.logError("AddNewActivity.findDateGroup", "unknown group");
+            AppUtils.logError("AddNewActivity.findDateGroup", "unknown group");
         }
 
         return dateGroup;
@@ -2575,7 +2582,7 @@ public class AddNewActivity extends Activity {
     final void goNext() {
         // Each page validates before advancing; dialogs opened here leave the page unchanged.
         boolean nextPage = (boolean) false;
-        GeneralFunctions.trackPage("AddNewActivity.nextPressed" + (String) Integer.toString((int) page));
+        AppUtils.trackPage("AddNewActivity.nextPressed" + (String) Integer.toString((int) page));
         
         if (page == 2) {
             // Page 2 advances only when READ_SMS is already granted.
@@ -2671,7 +2678,7 @@ public class AddNewActivity extends Activity {
 
                 if ((nextPage) && (messageType == 1)) {
                     // A missing add-minus answer reads as -1; 0 or less asks for it.
-                    int addMinus = (int) GeneralFunctions.getElementInt(AppConfig.addMinusKey, (String) optionsString, (int) -1);
+                    int addMinus = (int) AppUtils.getElementInt(AppConstants.addMinusKey, (String) optionsString, (int) -1);
 
                     if (addMinus <= 0) {
                         showAddMinusDialog((int) TYPE_AMOUNT);
@@ -2765,10 +2772,10 @@ public class AddNewActivity extends Activity {
                         //The account type was already identified, match the format against the sms
                         FormFields fields = (FormFields) buildFormat();
 
-                        AppConfig.inputField = (EditText) inputField;
+                        AppConstants.inputField = (EditText) inputField;
 
-                        if (AppConfig.smsParser != null) {
-                            AppConfig.smsParser.refreshMatches(this,
+                        if (AppConstants.smsParser != null) {
+                            AppConstants.smsParser.refreshMatches(this,
                                     w.syValue,
                                     messageType,
                                     (String) fields.title,
@@ -2848,13 +2855,13 @@ public class AddNewActivity extends Activity {
                 formatted.note = (String) buildNlist();
 
                 //Find unused category
-                int category = (int) GeneralFunctions.firstFreeSlot(this);
+                int category = (int) AppUtils.firstFreeSlot(this);
 
                 if (category > 0) {
-                    optionsString = (String) GeneralFunctions.setElementText(AppConfig.fromVersionKey, optionsString, Integer.toString((int) layoutMode));
-                    optionsString = (String) GeneralFunctions.setElementText(AppConfig.fromHwVersionKey, optionsString, Integer.toString((int) gravity));
+                    optionsString = (String) AppUtils.setElementText(AppConstants.fromVersionKey, optionsString, Integer.toString((int) layoutMode));
+                    optionsString = (String) AppUtils.setElementText(AppConstants.fromHwVersionKey, optionsString, Integer.toString((int) gravity));
 
-                    GeneralFunctions.saveSkeleton(this, category, 0L, 1, (int) messageType,
+                    AppUtils.saveSkeleton(this, category, 0L, 1, (int) messageType,
                             (String) languageCode, (int) sourceType,
                             (String) n,
                             (String) smsSender,
@@ -2874,7 +2881,7 @@ public class AddNewActivity extends Activity {
 
                     // The format is saved locally before the asynchronous send; a failure to start
                     // the send is only logged.
-                    GeneralFunctions.saveAccountStatuses(this, (long) category);
+                    AppUtils.saveAccountStatuses(this, (long) category);
 
                     ProgressDialog progressDialog = new ProgressDialog((Context) this);
                     progressDialog.setMessage((CharSequence) getText(R.string.updating_data));
@@ -2891,7 +2898,7 @@ public class AddNewActivity extends Activity {
 
                         task.execute();
                     } catch (Exception e) {
-                        GeneralFunctions.logError("AddNewActivity.nextPressed", e.toString());
+                        AppUtils.logError("AddNewActivity.nextPressed", e.toString());
                     }
                 } else {
                     showToast((int) R.string.couldnt_save_message_please_try_later);
@@ -2919,7 +2926,7 @@ public class AddNewActivity extends Activity {
     final void updateCheckbox1() {
         // On page 2, checkbox1 and checkbox2 show the exclusion settings; on page 4 the same
         // buttons act as message-type radio buttons.
-        if (AppConfig.defaultEnabled == (boolean) true) {
+        if (AppConstants.defaultEnabled == (boolean) true) {
             checkbox1.setBackgroundResource((int) R.drawable.hw_checkbox_on);
         } else {
             checkbox1.setBackgroundResource((int) R.drawable.hw_checkbox);
@@ -2928,7 +2935,7 @@ public class AddNewActivity extends Activity {
 
     /** Update the "messages from regular phone numbers" checkbox */
     final void updateCheckbox2() {
-        if (AppConfig.defaultDisabled == (boolean) true) {
+        if (AppConstants.defaultDisabled == (boolean) true) {
             checkbox2.setBackgroundResource((int) R.drawable.hw_checkbox_on);
         } else {
             checkbox2.setBackgroundResource((int) R.drawable.hw_checkbox);
@@ -2958,7 +2965,7 @@ public class AddNewActivity extends Activity {
             typeText2 = (String) getText(typeText);
         }
 
-        GeneralFunctions.updateComboBox(this, countryButton, (String) typeText2, (int) 0);
+        AppUtils.updateComboBox(this, countryButton, (String) typeText2, (int) 0);
     }
 
     /** Change label on source text view */
@@ -3005,7 +3012,7 @@ public class AddNewActivity extends Activity {
         s += getText(R.string.this_is_the_result_of_the_comparison) + "\n";
         tx3.setText((CharSequence) s);
         
-        GeneralFunctions.applyFontToTextView(tx3);
+        AppUtils.applyFontToTextView(tx3);
         
         mainLayout.addView(tx3);
 
@@ -3055,7 +3062,7 @@ public class AddNewActivity extends Activity {
 
                     tx4.setText((CharSequence) s2);
 
-                    GeneralFunctions.applyFontToTextView(tx4);
+                    AppUtils.applyFontToTextView(tx4);
                     
                     mainLayout.addView(tx4);
                 }
@@ -3074,7 +3081,7 @@ public class AddNewActivity extends Activity {
             tx4.setText((CharSequence) s);
             tx4.setTextSize((float) 18.0f);            
             
-            GeneralFunctions.applyFontToTextView(tx4);
+            AppUtils.applyFontToTextView(tx4);
             
             mainLayout.addView(tx4);
         }
@@ -3082,7 +3089,7 @@ public class AddNewActivity extends Activity {
 
     /** Show/Hide layouts and controls to create the page appropriate for the current page number */
     final void showPage() {    
-        GeneralFunctions.trackPage( "AddNewActivity.showPage"+(String) Integer.toString((int) page));
+        AppUtils.trackPage( "AddNewActivity.showPage"+(String) Integer.toString((int) page));
 
         // Every panel is hidden first, then only the current page's is shown.
         radioPanel.setVisibility(View.GONE);
@@ -3116,7 +3123,7 @@ public class AddNewActivity extends Activity {
             int enabledValue = (int) 0;
             try {
                 // Extra text when the preference statusKey + "1" is non-zero.
-                String s = (String) AppConfig.statusKey + Integer.toString((int) 1);
+                String s = (String) AppConstants.statusKey + Integer.toString((int) 1);
                 enabledValue = (int) preferences.getInt((String) s, (int) 0);
             } catch (Exception ex) {
             }
@@ -3126,7 +3133,7 @@ public class AddNewActivity extends Activity {
             }
 
             msg1View.setText((CharSequence) msg1Text);
-            GeneralFunctions.applyFontToTextView(msg1View);
+            AppUtils.applyFontToTextView(msg1View);
         } else if (page == 2) {
             radioPanel.setVisibility((int) View.VISIBLE);
             radioLayout2.setVisibility((int) View.GONE);
@@ -3134,15 +3141,15 @@ public class AddNewActivity extends Activity {
             radioLayout4.setVisibility((int) View.GONE);
             radioTitleView.setText(R.string.exclude_from_search);
                         
-            GeneralFunctions.applyFontToTextView(radioTitleView);
+            AppUtils.applyFontToTextView(radioTitleView);
             
             radioLayout1.setVisibility((int) View.GONE);
 
             checkbox1Label.setText(R.string.messages_without_digits);
             checkbox2Label.setText(R.string.messages_from_regular_phone_numbers);
             
-            GeneralFunctions.applyFontToTextView(checkbox1Label);
-            GeneralFunctions.applyFontToTextView(checkbox2Label);
+            AppUtils.applyFontToTextView(checkbox1Label);
+            AppUtils.applyFontToTextView(checkbox2Label);
             
             updateCheckbox1();
             updateCheckbox2();
@@ -3152,7 +3159,7 @@ public class AddNewActivity extends Activity {
 
             listTitleView.setText((int) R.string.select_sms);
             
-            GeneralFunctions.applyFontToTextView(listTitleView);
+            AppUtils.applyFontToTextView(listTitleView);
 
             //Build filter for messages from the exclusion options
             String filter = (String) "";
@@ -3161,12 +3168,12 @@ public class AddNewActivity extends Activity {
             // Inbox selection. With defaultEnabled only bodies with a digit are listed; with
             // defaultDisabled only senders whose address has a letter. Both conditions are joined
             // with "and"; with neither, every message is listed.
-            if (AppConfig.defaultEnabled == (boolean) true) {
+            if (AppConstants.defaultEnabled == (boolean) true) {
                 tPart = (String) "(body like '%0%' or body like '%1%' or body like '%2%' or body like '%3%' or body like '%4%' or body like '%5%' or body like '%6%' or body like '%7%' or body like '%8%' or body like '%9%')";
                 filter += tPart;
             }
 
-            if (AppConfig.defaultDisabled == (boolean) true) {
+            if (AppConstants.defaultDisabled == (boolean) true) {
                 if (filter.length() > 0) {
                     filter += " and ";
                 }
@@ -3184,7 +3191,7 @@ public class AddNewActivity extends Activity {
                     }
                 }
             } catch (Exception ex) {
-                GeneralFunctions.logError("AddNewActivity.showPage", ex.toString());
+                AppUtils.logError("AddNewActivity.showPage", ex.toString());
             }
 
             smsCursor = contentResolver.query(
@@ -3219,7 +3226,7 @@ public class AddNewActivity extends Activity {
             radioLayout4.setVisibility((int) View.VISIBLE);
             radioTitleView.setText(R.string.what_is_the_type_of_message_you_selected);
 
-            GeneralFunctions.applyFontToTextView(radioTitleView);
+            AppUtils.applyFontToTextView(radioTitleView);
             radioLayout1.setVisibility((int) View.GONE);
 
             checkbox1Label.setText(R.string.message_about_a_transaction_usually_purchasing_something_or_paying_for_something);
@@ -3228,11 +3235,11 @@ public class AddNewActivity extends Activity {
             checkbox3Label.setText(R.string.credit_card_payment_on_the_due_day);
             checkbox4Label.setText(R.string.general_message_information_only);
 
-            GeneralFunctions.applyFontToTextView(checkbox1Label);
-            GeneralFunctions.applyFontToTextView(checkbox2Label);
-            GeneralFunctions.applyFontToTextView(checkbox2aLabel);
-            GeneralFunctions.applyFontToTextView(checkbox3Label);
-            GeneralFunctions.applyFontToTextView(checkbox4Label);
+            AppUtils.applyFontToTextView(checkbox1Label);
+            AppUtils.applyFontToTextView(checkbox2Label);
+            AppUtils.applyFontToTextView(checkbox2aLabel);
+            AppUtils.applyFontToTextView(checkbox3Label);
+            AppUtils.applyFontToTextView(checkbox4Label);
             
             updateRadioButtons((int) messageType);
         } else if (page == 5) {
@@ -3264,31 +3271,31 @@ public class AddNewActivity extends Activity {
                 accountsLayout.setVisibility((int) View.GONE);
             }
 
-            AppConfig.pendingCategory = (int) GeneralFunctions.getElementInt(AppConfig.pendingCategoryKey, optionsString, (int) 0);
-            GeneralFunctions.fillAccountButtons(this, accountsLayout, new AccountsPickerClickListener(this), AppConfig.pendingCategory, (boolean) false);
+            AppConstants.pendingCategory = (int) AppUtils.getElementInt(AppConstants.mSubtypeKey, optionsString, (int) 0);
+            AppUtils.fillAccountButtons(this, accountsLayout, new AccountsPickerClickListener(this), AppConstants.pendingCategory, (boolean) false);
             
             buildFormat();
             
-            GeneralFunctions.updateComboBox(this, languageButton, (String) languageName, (int) 0);
+            AppUtils.updateComboBox(this, languageButton, (String) languageName, (int) 0);
             comboPanel.setVisibility(View.VISIBLE);
 
             languageLabel.setText(R.string.sms_language);
-            GeneralFunctions.applyFontToTextView(languageLabel);
+            AppUtils.applyFontToTextView(languageLabel);
             
             languageButton.setOnClickListener(new ComboBoxLanguageClickListener(this));
             
             countryLabel.setText(R.string.message_source);
-            GeneralFunctions.applyFontToTextView(countryLabel);
+            AppUtils.applyFontToTextView(countryLabel);
             
             countryButton.setOnClickListener(new ComboBoxClickListener(this));
 
             nameLabel.setText(R.string.source_name);
-            GeneralFunctions.applyFontToTextView(nameLabel);
+            AppUtils.applyFontToTextView(nameLabel);
             
             accountButton.setOnClickListener(new AddAccountClickListener(this));
 
             currencyLabel.setText(R.string.currency);
-            GeneralFunctions.applyFontToTextView(currencyLabel);
+            AppUtils.applyFontToTextView(currencyLabel);
             
             currencyButton.setOnClickListener(new ExtraComboClickListener(this));
 
@@ -3299,11 +3306,11 @@ public class AddNewActivity extends Activity {
                 } else {
                     moreOptionsButton.setVisibility((int) View.VISIBLE);
                     
-                    GeneralFunctions.applyFontToTextView(moreOptionsButton);
+                    AppUtils.applyFontToTextView(moreOptionsButton);
                 }
             }
 
-            GeneralFunctions.applyFontToTextView(selectIconLabel);
+            AppUtils.applyFontToTextView(selectIconLabel);
         }
 
         if (optionsChanged != wasOptionsChanged) {
@@ -3326,7 +3333,7 @@ public class AddNewActivity extends Activity {
             (String) "###,##"};
         AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder((Context) this);
         builder.setTitle((int) R.string.how_is_a_number_with_decimal_point_represented);
-        builder.setSingleChoiceItems((CharSequence[]) items, (int) -1, (DialogInterface.OnClickListener) new AddNewChoiceListener2(this));
+        builder.setSingleChoiceItems((CharSequence[]) items, (int) -1, (DialogInterface.OnClickListener) new AddNewChoiceListener3(this));
         builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new ConfirmDialogClickListener(this));
         builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new NoOpDialogClickListener2(this));
 
@@ -3521,7 +3528,7 @@ public class AddNewActivity extends Activity {
         b.setEnabled(false);
 
         View v = (View) new View(this);
-        v.post(new AddNewDecorUpdater(this));
+        v.post(new DecorViewRefresher(this));
     }
 
     /**
@@ -3562,9 +3569,9 @@ public class AddNewActivity extends Activity {
         if (itemText != 0) {
             builder.setTitle((int) itemText);
         }
-        builder.setSingleChoiceItems((CharSequence[]) items, (int) -1, (DialogInterface.OnClickListener) new AddNewOptionListener2(this));
-        builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new AddNewOptionListener3(this));
-        builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new AddNewOptionListener4(this));
+        builder.setSingleChoiceItems((CharSequence[]) items, (int) -1, (DialogInterface.OnClickListener) new AddNewChoiceListener3(this));
+        builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new AddNewActionClickListener(this));
+        builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new AddNewIgnoreListener(this));
 
         splitDialog = (AlertDialog) builder.create();
 
@@ -3574,7 +3581,7 @@ public class AddNewActivity extends Activity {
         b.setEnabled(false);
 
         View v = (View) new View(this);
-        v.post(new AddNewDecorRefresher2(this));
+        v.post(new DecorViewRefresher(this));
     }
 
     /**
@@ -3620,11 +3627,11 @@ public class AddNewActivity extends Activity {
             selectedValue = (String) languageName;
             b = (Button) languageButton;
         } else if (requestCode == 7) {
-            // Code 7 copies AppConfig's pending values into optionsString whatever the result
+            // Code 7 copies AppConstants' pending values into optionsString whatever the result
             // code.
-            optionsString = (String) GeneralFunctions.setElementInt(AppConfig.pendingCategoryKey, optionsString, AppConfig.pendingCategory);
-            optionsString = (String) GeneralFunctions.setElementInt(AppConfig.pendingFlagsKey, optionsString, AppConfig.pendingFlags);
-            optionsString = (String) GeneralFunctions.setElementInt(AppConfig.pendingCountKey, optionsString, AppConfig.pendingCount);
+            optionsString = (String) AppUtils.setElementInt(AppConstants.mSubtypeKey, optionsString, AppConstants.pendingCategory);
+            optionsString = (String) AppUtils.setElementInt(AppConstants.rAmountKey, optionsString, AppConstants.pendingFlags);
+            optionsString = (String) AppUtils.setElementInt(AppConstants.rBalanceKey, optionsString, AppConstants.pendingCount);
 
             return;
         } else if (requestCode == 2) {
@@ -3640,7 +3647,7 @@ public class AddNewActivity extends Activity {
                 if (selectedValue == null) {
                     selectedValue = (String) "";
                 }
-                GeneralFunctions.updateComboBox(this, countryButton, (String) selectedValue, (int) 0);
+                AppUtils.updateComboBox(this, countryButton, (String) selectedValue, (int) 0);
 
                 updateSourceLabel();
             }
@@ -3670,7 +3677,7 @@ public class AddNewActivity extends Activity {
                 if (pendingButton != null) {
                     try {
                         int tagNumber = (int) ((Integer) pendingButton.getTag()).intValue();
-                        MessageRecord m = (MessageRecord) AppConfig.smsParser.matches.get((int) tagNumber);
+                        MessageRecord m = (MessageRecord) AppConstants.smsParser.matches.get((int) tagNumber);
 
                         m.time = (long) categoryId;
                         m.text = (String) selectedValue;                        
@@ -3701,7 +3708,7 @@ public class AddNewActivity extends Activity {
                     currencyId = (long) selectedID2;
                     currencyName = (String) currencyName2;
                     
-                    GeneralFunctions.updateComboBox(this, currencyButton, currencyName, (int) 0);
+                    AppUtils.updateComboBox(this, currencyButton, currencyName, (int) 0);
                 }
                 
             } catch (Exception ex) {
@@ -3742,8 +3749,8 @@ public class AddNewActivity extends Activity {
             b = (Button) currencyButton;
         } else if (requestCode == 5) {
             if (resultCode == RESULT_OK) {
-                if (AppConfig.cache == null) {
-                    AppConfig.cache = new HashMap();
+                if (AppConstants.cache == null) {
+                    AppConstants.cache = new HashMap();
                 }
 
                 try {
@@ -3764,7 +3771,7 @@ public class AddNewActivity extends Activity {
         }
 
         // Shows the chosen value on the button of the request.
-        GeneralFunctions.updateComboBox(this, (Button) b, (String) selectedValue, (int) 0);
+        AppUtils.updateComboBox(this, (Button) b, (String) selectedValue, (int) 0);
     }
 
     /* Check configuration changes such as rotation, and dynamic layout size */
@@ -3772,7 +3779,7 @@ public class AddNewActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged((Configuration) newConfig);
 
-        GeneralFunctions.initialize(this, getBaseContext());
+        AppUtils.initialize(this, getBaseContext());
 
         // Widths change with rotation, so the word buttons are wrapped again.
         if (page == 5) {
@@ -3785,7 +3792,7 @@ public class AddNewActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        GeneralFunctions.initialize(this, getBaseContext());
+        AppUtils.initialize(this, getBaseContext());
 
         try {
             // With no extras, getExtras() is null and the defaults apply; with extras but no key,
@@ -3793,7 +3800,7 @@ public class AddNewActivity extends Activity {
             Bundle extras = getIntent().getExtras();
             opType = (int) extras.getInt("opType");
         } catch (Exception ex) {
-            GeneralFunctions.logError("AddNewActivity.onCreate", ex.toString());
+            AppUtils.logError("AddNewActivity.onCreate", ex.toString());
             opType = (int) 1;
         }
 
@@ -3801,30 +3808,30 @@ public class AddNewActivity extends Activity {
             Bundle extras = getIntent().getExtras();
             launchSource = (int) extras.getInt("sourceType");
         } catch (Exception ex) {
-            GeneralFunctions.logError("AddNewActivity.onCreate", ex.toString());
+            AppUtils.logError("AddNewActivity.onCreate", ex.toString());
             launchSource = (int) 1;
         }
                 
-        GeneralFunctions.logInfo("AddNewActivity.onCreate", "opType="+Integer.toString((int) opType));
+        AppUtils.logInfo("AddNewActivity.onCreate", "opType="+Integer.toString((int) opType));
         
         // Must be filled before any date matching. The order defines date format ids 1 to 13 and
-        // the AppConfig.weights index.
-        formatPatterns[0] = (String) AppConfig.dayMonthYearRegex;
-        formatPatterns[1] = (String) AppConfig.monthDayYearRegex;
-        formatPatterns[2] = (String) AppConfig.yearMonthDayRegex;
-        formatPatterns[3] = (String) AppConfig.dayMonthRegex;
-        formatPatterns[4] = (String) AppConfig.monthDayRegex;
-        formatPatterns[5] = (String) AppConfig.yearMonthDayAltRegex;
-        formatPatterns[6] = (String) AppConfig.yearMonthDayAlt2Regex;
-        formatPatterns[7] = (String) AppConfig.dayMonthNameYearRegex;
-        formatPatterns[8] = (String) AppConfig.dayMonthNameRegex;
-        formatPatterns[9] = (String) AppConfig.monthNameDayYearRegex;
-        formatPatterns[10] = (String) AppConfig.monthNameDayRegex;
-        formatPatterns[11] = (String) AppConfig.monthDayAltRegex;
-        formatPatterns[12] = (String) AppConfig.monthDayAlt2Regex;
+        // the AppConstants.weights index.
+        formatPatterns[0] = (String) AppConstants.dayMonthYearRegex;
+        formatPatterns[1] = (String) AppConstants.monthDayYearRegex;
+        formatPatterns[2] = (String) AppConstants.yearMonthDayRegex;
+        formatPatterns[3] = (String) AppConstants.dayMonthRegex;
+        formatPatterns[4] = (String) AppConstants.monthDayRegex;
+        formatPatterns[5] = (String) AppConstants.yearMonthDayAltRegex;
+        formatPatterns[6] = (String) AppConstants.yearMonthDayAlt2Regex;
+        formatPatterns[7] = (String) AppConstants.dayMonthNameYearRegex;
+        formatPatterns[8] = (String) AppConstants.dayMonthNameRegex;
+        formatPatterns[9] = (String) AppConstants.monthNameDayYearRegex;
+        formatPatterns[10] = (String) AppConstants.monthNameDayRegex;
+        formatPatterns[11] = (String) AppConstants.monthDayAltRegex;
+        formatPatterns[12] = (String) AppConstants.monthDayAlt2Regex;
 
         int currentResource = (int) R.layout.start_wizard;
-        if (GeneralFunctions.isRightToLeft(this)) {
+        if (AppUtils.isRightToLeft(this)) {
             currentResource = (int) R.layout.start_wizard_rtl;
         }
         setContentView(currentResource);
@@ -3851,12 +3858,12 @@ public class AddNewActivity extends Activity {
         nextButton = (Button) findViewById(R.id.wizard_button_next);
         nextButton.setOnClickListener((View.OnClickListener) new AddNewClickListener2(this));
         
-        GeneralFunctions.applyFontToTextView(nextButton);
+        AppUtils.applyFontToTextView(nextButton);
         
         backButton = (Button) findViewById(R.id.wizard_button_back);
         backButton.setOnClickListener((View.OnClickListener) new ActionClickListener(this));
 
-        GeneralFunctions.applyFontToTextView(backButton);
+        AppUtils.applyFontToTextView(backButton);
         
         radioLayout1 = (LinearLayout) findViewById(R.id.radio_linear_layout1A);
         radioLayout2 = (LinearLayout) findViewById(R.id.radio_linear_layout2a);
@@ -3931,7 +3938,7 @@ public class AddNewActivity extends Activity {
         mainLayout = (LinearLayout) findViewById(R.id.main_linearlayout_empty);
 
         //Initialize default language
-        String language = (String) GeneralFunctions.currentLanguage();
+        String language = (String) AppUtils.currentLanguage();
 
         // The old code "iw" for Hebrew is mapped to "he" before the lookup.
         if (language.equals("iw")) {
@@ -3951,21 +3958,21 @@ public class AddNewActivity extends Activity {
             View myView = (View) getWindow().findViewById(resourceSearchId);
 
             if (myView != null) {
-                GeneralFunctions.applyFontRecursive((View) myView);
+                AppUtils.applyFontRecursive((View) myView);
             }
         } catch (Exception e) {
         }
         
         //Prepare activity for specific format
         if (launchSource == (int) 4) {
-            // Launch source 4 edits AppConfig.pendingRule and starts at the message type page;
+            // Launch source 4 edits AppConstants.pendingRule and starts at the message type page;
             // without a rule it falls back to the normal start.
-            AccountEntry xForm = (AccountEntry) AppConfig.pendingRule;
+            SmsRule xForm = (SmsRule) AppConstants.pendingRule;
 
             if (xForm == null) {
                 launchSource = (int) 1;
             } else {
-                loadSmsFormat((AccountEntry) xForm, (boolean) false);
+                loadSmsFormat((SmsRule) xForm, (boolean) false);
 
                 page = 4;
             }
@@ -4057,13 +4064,13 @@ public class AddNewActivity extends Activity {
 
         switch (item.getItemId()) {
             case R.id.help_dailymotion:
-                url = (String) GeneralFunctions.dailymotionUrl((String) "x1s23sn_sms-banking-new-format_tech");
+                url = (String) AppUtils.dailymotionUrl((String) "x1s23sn_sms-banking-new-format_tech");
                 break;
             case R.id.help_youtube:
-                url = (String) GeneralFunctions.youtubeUrl((String) "ISN4Is5Abvg");
+                url = (String) AppUtils.youtubeUrl((String) "ISN4Is5Abvg");
                 break;
             case R.id.help_vimeo:
-                url = (String) GeneralFunctions.vimeoUrl((String) "93239512");
+                url = (String) AppUtils.vimeoUrl((String) "93239512");
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -4096,7 +4103,7 @@ public class AddNewActivity extends Activity {
         // advance. Results are logged as errors even when granted.
         if (grantResults != null) {
             if (grantResults.length > 0) {
-                GeneralFunctions.logError("AddNewActivity.onRequestPermissionsResult", "requestCode="
+                AppUtils.logError("AddNewActivity.onRequestPermissionsResult", "requestCode="
                         + Integer.toString((int) requestCode)
                         + ", grantResults"
                         + Integer.toString((int) grantResults[0]));
@@ -4112,12 +4119,12 @@ public class AddNewActivity extends Activity {
                 }
                 return;                
             } else {
-                GeneralFunctions.logError("AddNewActivity.onRequestPermissionsResult", "requestCode="
+                AppUtils.logError("AddNewActivity.onRequestPermissionsResult", "requestCode="
                 + Integer.toString((int) requestCode)
                 + ", grantResults length 0");
             }
         } else {      
-            GeneralFunctions.logError("AddNewActivity.onRequestPermissionsResult", "requestCode="
+            AppUtils.logError("AddNewActivity.onRequestPermissionsResult", "requestCode="
             + Integer.toString((int) requestCode)
             + ", grantResults is null");
         }

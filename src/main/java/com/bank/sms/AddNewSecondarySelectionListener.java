@@ -12,7 +12,7 @@ class AddNewSecondarySelectionListener implements android.content.DialogInterfac
     public void onClick(android.content.DialogInterface dialog, int which)
     {
         // which is the chosen list index. OK is enabled only once something is chosen.
-        activity.secondarySelectionIndex = which;
+        activity.choiceIndex = which;
         ((android.app.AlertDialog)dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).setEnabled(true);
     }
 }

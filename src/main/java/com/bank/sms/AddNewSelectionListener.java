@@ -12,7 +12,7 @@ class AddNewSelectionListener implements android.content.DialogInterface.OnClick
     public void onClick(android.content.DialogInterface dialog, int which)
     {
         // which is the chosen list index. OK is enabled only once something is chosen.
-        activity.selectionIndex = which;
+        activity.optionIndex = which;
         ((android.app.AlertDialog)dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).setEnabled(true);
     }
 }

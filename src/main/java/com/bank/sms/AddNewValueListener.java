@@ -12,7 +12,7 @@ class AddNewValueListener implements ItemClickCallback {
     final AddNewActivity activity;
 
     @Override
-    public void onItemClick(ActionMenu menu, int position, int command)
+    public void onItemClick(ActionPopupMenu menu, int position, int command)
     {
         activity.onButtonAction(command);
     }

@@ -18,7 +18,7 @@ final class ChildViewListener
     {
         try
         {
-            GeneralFunctions.alignViewRight(view1);
+            AppUtils.alignViewRight(view1);
         }
         catch(Throwable throwable) { }
     }

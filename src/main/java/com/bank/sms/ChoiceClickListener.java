@@ -15,17 +15,17 @@ class ChoiceClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int item) {
 		// Does nothing while no button is active. choiceIndex must be a valid index into choices.
 		if (activity.activeButton != null) {
-			ViewTag prevTag = (ViewTag) activity.activeButton.getTag();
+			XmlEntry prevTag = (XmlEntry) activity.activeButton.getTag();
 			int choice = choices[activity.choiceIndex];
 			// Keeps the hundreds and above and replaces the last two digits with the choice, e.g.
 			// 1234 with choice 5 gives 1205.
-			int result = (prevTag.yValue == 4 ? activity.amountFormat :  prevTag.syValue) / 100 * 100 + choice;
-			// Tag yValue 4 updates amountFormat and stores it in optionsString under accLimitKey;
+			int result = (prevTag.yValue == 4 ? activity.limitType :  prevTag.syValue) / 100 * 100 + choice;
+			// Tag yValue 4 updates limitType and stores it in optionsString under accLimitKey;
 			// other tags keep the result in syValue.
 			if (prevTag.yValue == 4) {
-				activity.amountFormat = result;
-				activity.optionsString = AppUtils.setElementText(AppConfig.accLimitKey, activity.optionsString,
-						Integer.toString(activity.amountFormat));
+				activity.limitType = result;
+				activity.optionsString = AppUtils.setElementText(AppConstants.accLimitKey, activity.optionsString,
+						Integer.toString(activity.limitType));
 			} else 
 				prevTag.syValue=result; 			
 

@@ -26,12 +26,12 @@ class ComboBoxClickListener
         try
         {
             intent = new Intent("mediavision.handwallet.intent.COMBO_BOX");
-            GeneralFunctions.explicitComboBoxIntent(intent);
+            AppUtils.explicitComboBoxIntent(intent);
             intent.putExtra("comboBoxType", 1108);
         }
         catch(Exception exception)
         {
-            GeneralFunctions.logError("MainActivity.accountsPressed-1", exception.toString());
+            AppUtils.logError("MainActivity.accountsPressed-1", exception.toString());
         }
         // Launch failures are only logged; the user sees no message.
         try
@@ -40,11 +40,11 @@ class ComboBoxClickListener
         }
         catch(ActivityNotFoundException activitynotfoundexception)
         {
-            GeneralFunctions.logError("MainActivity.accountsPressed-2", activitynotfoundexception.toString());
+            AppUtils.logError("MainActivity.accountsPressed-2", activitynotfoundexception.toString());
         }
         catch(Exception exception2)
         {
-            GeneralFunctions.logError("MainActivity.accountsPressed-3", exception2.toString());
+            AppUtils.logError("MainActivity.accountsPressed-3", exception2.toString());
         }
     }
 }

@@ -24,9 +24,9 @@ class ComboBoxLanguageClickListener implements View.OnClickListener
         try
         {
             intent = new Intent("mediavision.handwallet.intent.COMBO_BOX");
-            GeneralFunctions.explicitComboBoxIntent(intent);
+            AppUtils.explicitComboBoxIntent(intent);
             // Threshold is strict: selectedIndex 18 sends 1080, 19 sends 1144.
-            if(AppConfig.selectedIndex < 19)
+            if(AppConstants.selectedIndex < 19)
                 intent.putExtra("comboBoxType", 1080);
             else
                 intent.putExtra("comboBoxType", 1144);
@@ -34,7 +34,7 @@ class ComboBoxLanguageClickListener implements View.OnClickListener
         }
         catch(Exception exception)
         {
-            GeneralFunctions.logError("MainActivity.accountsPressed-1", exception.toString());
+            AppUtils.logError("MainActivity.accountsPressed-1", exception.toString());
         }
         // Launch failures are only logged; the user sees no message.
         try
@@ -43,11 +43,11 @@ class ComboBoxLanguageClickListener implements View.OnClickListener
         }
         catch(ActivityNotFoundException activitynotfoundexception)
         {
-            GeneralFunctions.logError("MainActivity.accountsPressed-2", activitynotfoundexception.toString());
+            AppUtils.logError("MainActivity.accountsPressed-2", activitynotfoundexception.toString());
         }
         catch(Exception exception2)
         {
-            GeneralFunctions.logError("MainActivity.accountsPressed-3", exception2.toString());
+            AppUtils.logError("MainActivity.accountsPressed-3", exception2.toString());
         }
     }
 }

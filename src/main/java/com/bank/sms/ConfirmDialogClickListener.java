@@ -18,7 +18,7 @@ class ConfirmDialogClickListener
         // Without an active button the click does nothing.
         if(activity.activeButton != null)
         {
-            ViewTag viewtag = (ViewTag)activity.activeButton.getTag();
+            XmlEntry viewtag = (XmlEntry)activity.activeButton.getTag();
             // Choice 0 sets syValue 1 and choice 1 sets 2; any other index leaves it unchanged.
             if(activity.selectedChoice == 0)
             {
@@ -30,7 +30,7 @@ class ConfirmDialogClickListener
             }
             // The balance key is used only when messageType and yValue are both 5. A missing
             // option reads as -1, so the dialog shows.
-            if(GeneralFunctions.getElementInt(activity.messageType == 5 && viewtag.yValue == 5 ? AppConfig.addMinusBalanceKey : AppConfig.addMinusKey, activity.optionsString, -1) <= 0)
+            if(AppUtils.getElementInt(activity.messageType == 5 && viewtag.yValue == 5 ? AppConstants.addMinusBalanceKey : AppConstants.addMinusKey, activity.optionsString, -1) <= 0)
                 activity.showAddMinusDialog(viewtag.yValue);
         }
     }

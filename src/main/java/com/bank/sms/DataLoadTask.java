@@ -42,7 +42,7 @@ class DataLoadTask extends AsyncTask
     public Void fetchData(Void avoid[])
     {
         // The result is kept, but handleResult is empty, so nothing acts on it.
-        result = GeneralFunctions.sendFailureReport(context, flags, accountNo, accountType, extraOne, extraTwo);
+        result = AppUtils.sendFailureReport(context, flags, accountNo, accountType, extraOne, extraTwo);
         return null;
     }
 

@@ -19,7 +19,7 @@ class DecorViewRunnable
     {
         try
         {
-            GeneralFunctions.applyFontRecursive(activity.confirmDialog.getWindow().getDecorView());
+            AppUtils.applyFontRecursive(activity.confirmDialog.getWindow().getDecorView());
         }
         catch(Exception exception) { }
     }

@@ -19,7 +19,7 @@ class DecorViewRunnable2
     {
         try
         {
-            GeneralFunctions.applyFontRecursive(activity.decimalDialog.getWindow().getDecorView());
+            AppUtils.applyFontRecursive(activity.decimalDialog.getWindow().getDecorView());
         }
         catch(Exception exception) { }
     }

@@ -20,8 +20,8 @@ class DevModeClickListener
         // Every tenth tap toggles the "dev" preference
         if(activity.unusedCounter == 10)
         {
-            AppConfig.debugFlag = !AppConfig.debugFlag;
-            GeneralFunctions.saveBooleanPref(activity, "dev", AppConfig.debugFlag);
+            AppConstants.debugFlag = !AppConstants.debugFlag;
+            AppUtils.saveBooleanPref(activity, "dev", AppConstants.debugFlag);
             // Resetting means the next ten taps toggle back. The reload and notify make the list
             // reflect the new flag.
             activity.unusedCounter = 0;

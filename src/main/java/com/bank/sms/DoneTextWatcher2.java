@@ -27,19 +27,19 @@ class DoneTextWatcher2 implements TextWatcher {
         // Typing exactly "DONE" reloads parser data, account values and buttons, then clears the
         // field.
         if (activity.filterEdit.getText().toString().equals("DONE")) {
-		    if (AppConfig.smsParser != null) {
+		    if (AppConstants.smsParser != null) {
 		    	SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
 		    	// The key is potentialListKey followed by localId; a missing entry loads an empty
 		    	// string.
-		    	String extraText = sharedPref.getString(AppConfig.potentialListKey + activity.localId, "");
-		    	AppConfig.smsParser.load(extraText);
+		    	String extraText = sharedPref.getString(AppConstants.potentialListKey + activity.localId, "");
+		    	AppConstants.smsParser.load(extraText);
 		    }
 		    
 		    activity.loadAccountValues(activity, activity.localId); 
-		    AppConfig.pendingCategory = AppUtils.getElementInt(AppConfig.mSubtypeKey, activity.extraParams, 0);
+		    AppConstants.pendingCategory = AppUtils.getElementInt(AppConstants.mSubtypeKey, activity.extraParams, 0);
 		
 		    // Reload buttons
-		    AppUtils.fillAccountButtons(activity, activity.accountsLayout, activity.accountHandler, AppConfig.pendingCategory, true);
+		    AppUtils.fillAccountButtons(activity, activity.accountsLayout, activity.accountHandler, AppConstants.pendingCategory, true);
 		    // Clearing fires afterTextChanged again with empty text, which does not match, so this
 		    // does not loop.
 		    activity.filterEdit.setText("");

@@ -23,7 +23,7 @@ class ExcludeToggleClickListener implements View.OnClickListener
         else
         {
             activity.messageType = 1;
-            activity.onButtonAction( activity.messageType);
+            activity.updateRadioButtons(activity.messageType);
         }
     }
 

@@ -26,7 +26,7 @@ label0:
             {
                 if(((Boolean) (obj)).booleanValue())
                 {
-                    AppConfig.pendingCategory = 1;
+                    AppConstants.pendingCategory = 1;
                     if(preferences.depositPref != null)
                         preferences.depositPref.setChecked(false);
                     if(preferences.creditCardPref != null)
@@ -37,7 +37,7 @@ label0:
                     preferences.transferPref.setChecked(false);
                     break label0;
                 }
-                AppConfig.pendingCategory = 0;
+                AppConstants.pendingCategory = 0;
             }
         }
         // Always true, so the new value is always kept.

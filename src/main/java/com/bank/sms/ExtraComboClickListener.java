@@ -25,14 +25,14 @@ class ExtraComboClickListener
         try
         {
             intent = new Intent("mediavision.handwallet.intent.COMBO_BOX");
-            GeneralFunctions.explicitComboBoxIntent(intent);
+            AppUtils.explicitComboBoxIntent(intent);
             intent.putExtra("comboBoxType", 1005);
             flag = true;
         }
         catch(Exception exception)
         {
-            GeneralFunctions.logError("AddNewActivity.accountsPressed-1", exception.toString());
-            AddNewActivity.access$6200(activity, R.string.this_option_is_not_available_now);
+            AppUtils.logError("AddNewActivity.accountsPressed-1", exception.toString());
+            activity.showToast(R.string.this_option_is_not_available_now);
             // The not-available message is already passed, so flag false skips the launch and
             // avoids a second message.
             flag = false;
@@ -47,14 +47,14 @@ class ExtraComboClickListener
             }
             catch(ActivityNotFoundException activitynotfoundexception)
             {
-                GeneralFunctions.logError("AddNewActivity.accountsPressed-2", activitynotfoundexception.toString());
+                AppUtils.logError("AddNewActivity.accountsPressed-2", activitynotfoundexception.toString());
             }
             catch(Exception exception2)
             {
-                GeneralFunctions.logError("AddNewActivity.accountsPressed-3", exception2.toString());
+                AppUtils.logError("AddNewActivity.accountsPressed-3", exception2.toString());
             }
             // Both launch-failure paths end in this one access$6200 call, once per click.
-            AddNewActivity.access$6200(activity, R.string.this_option_is_not_available_now);
+            activity.showToast(R.string.this_option_is_not_available_now);
         }
     }
 }

@@ -18,7 +18,7 @@ import java.net.URL;
 import java.util.HashMap;
 
 /**
- * Loads bitmaps for image views in two cache layers: the shared AppConfig.cache map keyed by URL,
+ * Loads bitmaps for image views in two cache layers: the shared AppConstants.cache map keyed by URL,
  * and files in cacheDir named by the URL's hashCode. Misses are queued for the background loader
  * thread.
  */
@@ -86,7 +86,7 @@ public class ImageLoader {
 		return null;
 	}
 
-	private Bitmap loadBitmap(String url) {
+	Bitmap loadBitmap(String url) {
 		Bitmap bitmap = null;
 		// The same URL always maps to the same cache file, so a later call finds it on disk.
 		File file = new File(cacheDir, String.valueOf(url.hashCode()));
@@ -138,10 +138,10 @@ public class ImageLoader {
 
 	public void clearCache() {
 		try {
-			if (AppConfig.cache == null)
-				AppConfig.cache = new HashMap<String, Bitmap>();
+			if (AppConstants.cache == null)
+				AppConstants.cache = new HashMap<String, Bitmap>();
 			else
-				AppConfig.cache.clear();
+				AppConstants.cache.clear();
 
 			// listFiles returns null when the directory is unreadable or gone; the catch below
 			// then ends the method quietly.
@@ -155,11 +155,11 @@ public class ImageLoader {
 
 	public void showImage(String url, Activity caller, ImageButton imageView) {
 		// The shared map may still be null here and is created on first use.
-		if (AppConfig.cache == null)
-			AppConfig.cache = new HashMap<String, Bitmap>();
+		if (AppConstants.cache == null)
+			AppConstants.cache = new HashMap<String, Bitmap>();
 
-		if (AppConfig.cache.containsKey(url))
-			imageView.setImageBitmap((Bitmap) AppConfig.cache.get(url));
+		if (AppConstants.cache.containsKey(url))
+			imageView.setImageBitmap((Bitmap) AppConstants.cache.get(url));
 		else {
 			// On a miss the placeholder is shown right away; the loader later replaces it.
 			enqueueLoad(url, caller, imageView);
@@ -168,11 +168,11 @@ public class ImageLoader {
 	}
 
 	public void showImage(String url, Activity caller, ImageView imageView) {
-		if (AppConfig.cache == null)
-			AppConfig.cache = new HashMap<String, Bitmap>();
+		if (AppConstants.cache == null)
+			AppConstants.cache = new HashMap<String, Bitmap>();
 
-		if (AppConfig.cache.containsKey(url))
-			imageView.setImageBitmap((Bitmap) AppConfig.cache.get(url));
+		if (AppConstants.cache.containsKey(url))
+			imageView.setImageBitmap((Bitmap) AppConstants.cache.get(url));
 		else {
 			enqueueLoad(url, caller, imageView);
 			imageView.setImageResource(placeholderResId);

@@ -12,7 +12,7 @@ class MainMenuSelectionListener implements ItemClickCallback {
     final MainActivity activity;
 
     @Override
-    public void onItemClick(ActionMenu menu, final int position, int command)
+    public void onItemClick(ActionPopupMenu menu, final int position, int command)
     {
         final int which = command;
         // Every command needs a selection; -1 or any negative value does nothing.

@@ -120,7 +120,7 @@ class MessageAdapter extends BaseAdapter {
 			warningView.setVisibility(View.GONE);
 
 		// With the debug flag on and a positive globalId, the category reads like "12-Food".
-		categoryView.setText(AppConfig.debugFlag && rule.globalId > 0 ? rule.globalId + "-" + rule.category
+		categoryView.setText(AppConstants.debugFlag && rule.globalId > 0 ? rule.globalId + "-" + rule.category
 				: rule.category);
 
 		AppUtils.applyFontToTextView(categoryView);

@@ -12,9 +12,9 @@ class ModeFourClickListener implements View.OnClickListener
     //View.OnClickListener implementation
     public void onClick(View view)
     {
-        // messageType is set first so onButtonAction receives and sees the same value 4.
+        // messageType is set first so the radio rows show the same value 4.
         activity.messageType = 4;
-        activity.onButtonAction( activity.messageType);
+        activity.updateRadioButtons(activity.messageType);
     }
 
     private final AddNewActivity activity;

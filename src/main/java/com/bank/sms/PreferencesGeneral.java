@@ -21,7 +21,7 @@ import java.util.Locale;
 public class PreferencesGeneral extends PreferenceActivity {
     private static final int REQUEST_CODE_WIZARD = 1;
 
-    private String getDownloadOptionLabel(int viewMode) {
+    String getDownloadOptionLabel(int viewMode) {
         int labelId = 0;
         if (viewMode == 1)
             labelId = R.string.all_formats_that_may_fit;

@@ -8,10 +8,18 @@ class SecondSelectDialogListener
 {
 
     final AddNewActivity activity;
+    /** Word types of the field dialog's rows; set when this confirms that dialog. */
+    final int xIds[];
 
     SecondSelectDialogListener(AddNewActivity addnewactivity)
     {
+        this(addnewactivity, null);
+    }
+
+    SecondSelectDialogListener(AddNewActivity addnewactivity, int ids[])
+    {
         activity = addnewactivity;
+        xIds = ids;
     }
 
     /**
@@ -20,6 +28,12 @@ class SecondSelectDialogListener
      */
     public void onClick(DialogInterface dialoginterface, int i)
     {
+        // As the field dialog's confirm, the row AddNewChoiceListener3 stored picks the word type.
+        if(xIds != null)
+        {
+            activity.onButtonAction(xIds[activity.selectedChoice]);
+            return;
+        }
         activity.selectedSecondChoice = i;
         ((AlertDialog)dialoginterface).getButton(-1).setEnabled(true);
     }

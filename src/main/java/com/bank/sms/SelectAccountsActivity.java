@@ -39,7 +39,7 @@ public class SelectAccountsActivity extends Activity {
     final ComboBoxLaunchListener accountHandler = new ComboBoxLaunchListener(this);
 
     final void loadAccountValues(Context context, long localId) {
-        AccountEntry2 entry;
+        MessageRecord entry;
         if ((AppConstants.smsParser != null) && (AppConstants.smsParser.matches != null) && (localId > 0)) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             for (int i = 0; i < AppConstants.smsParser.matches.size(); i++) {
@@ -88,7 +88,7 @@ public class SelectAccountsActivity extends Activity {
                     String name = data.getStringExtra("selectedValue");
                     try {
                         int buttonTag = (Integer) selectedButton.getTag();
-                        AccountEntry2 dbEntry = AppConstants.smsParser.matches.get(buttonTag);
+                        MessageRecord dbEntry = AppConstants.smsParser.matches.get(buttonTag);
                         dbEntry.time = accountId;
                         dbEntry.text = name;
                         dbEntry.flags = 4;

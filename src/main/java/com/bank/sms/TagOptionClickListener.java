@@ -15,26 +15,26 @@ class TagOptionClickListener implements DialogInterface.OnClickListener
     {
         if (activity.activeButton != null)
         {
-            ViewTag tag = null;
+            XmlEntry tag = null;
             try
             {
                 // Any failure in the cast is swallowed, leaving tag null so the click changes
                 // nothing.
-                tag = (ViewTag)activity.activeButton.getTag();
+                tag = (XmlEntry)activity.activeButton.getTag();
             }
             catch (Exception e)
             {
             }
             if (tag != null)
             {
-                // A yValue of 4 sends the choice to amountFormat and the accLimitKey element; any
+                // A yValue of 4 sends the choice to limitType and the accLimitKey element; any
                 // other value stores it in tag.syValue.
                 if (tag.yValue == 4)
                 {
                     // choiceIndex must lie within choices.
-                    activity.amountFormat = choices[ activity.choiceIndex];
+                    activity.limitType = choices[ activity.choiceIndex];
                     activity.optionsString = AppUtils.setElementText(AppConstants.accLimitKey, activity.optionsString, 
-                            Integer.toString( activity.amountFormat));
+                            Integer.toString( activity.limitType));
                 }
                 else
                     tag.syValue = choices[ activity.choiceIndex];
