@@ -189,9 +189,9 @@ public class FormatServer implements HttpHandler {
 		return answer.toString();
 	}
 
-	/** Icon files whose name holds the source name, then the icons formats of that name were sent with. */
+	/** Icon files whose name holds the source name (spaces aside), then the icons formats of that name were sent with. */
 	private String icons(String name, HttpExchange exchange) {
-		String wanted = name == null ? "" : name.toLowerCase();
+		String wanted = name == null ? "" : name.toLowerCase().replace(" ", "");
 		StringBuilder answer = new StringBuilder();
 		File files[] = iconDir == null ? null : iconDir.listFiles();
 		for (File file : files == null ? new File[0] : files)
@@ -199,7 +199,7 @@ public class FormatServer implements HttpHandler {
 				answer.append("<ICON><URL>http://").append(address()).append("/icon/").append(file.getName())
 						.append("</URL><TITLE>").append(file.getName().replaceAll("\\.[^.]*$", "")).append("</TITLE></ICON>");
 		for (Format format : formats)
-			if (value("NAME", format.xml).equalsIgnoreCase(wanted) && (value("ICONURL", format.xml).length() > 0))
+			if (value("NAME", format.xml).toLowerCase().replace(" ", "").equals(wanted) && (value("ICONURL", format.xml).length() > 0))
 				answer.append("<ICON><URL>").append(value("ICONURL", format.xml)).append("</URL><TITLE>")
 						.append(value("ICONTITLE", format.xml)).append("</TITLE></ICON>");
 		return answer.toString();
