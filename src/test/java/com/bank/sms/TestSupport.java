@@ -124,13 +124,17 @@ class TestSupport {
 		AddNewActivity wizard = wizard(1, 1).get();
 		next(wizard);
 		next(wizard);
+		selectMessage(wizard, body);
+		return wizard;
+	}
+
+	static void selectMessage(AddNewActivity wizard, String body) {
 		ListView list = (ListView) wizard.findViewById(R.id.wizard_listview);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			if (((SmsDetail) row.getTag()).name.equals(body))
 				list.performItemClick(row, i, list.getAdapter().getItemId(i));
 		}
-		return wizard;
 	}
 
 	static void next(AddNewActivity wizard) {
