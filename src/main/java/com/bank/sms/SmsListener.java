@@ -80,14 +80,12 @@ public class SmsListener extends BroadcastReceiver {
 			item.checked = (matcher != null) && matcher.matches();
 			result.items.add(item);
 			if (item.selected && item.checked) {
-				item.state = readMessage(context, prefs, rule, matcher, body, received, send);
+				item.state = readMessage(context, prefs, rule, matcher, body, received, send ? result : null);
 				if (item.state == 0) {
-					if (send)
-						result.count++;
 					if (!listAll)
 						break;
 				} else if ((item.state != 44) && (item.state != 46) && (item.state != 80)) {
-					new DataLoadTask(context, sender, Long.toString(rule.globalId), item.state, body, rule.label).execute();
+					new DataLoadTask(context, sender, Long.toString(rule.globalId), item.state, body, rule.label).execute(new Void[0]);
 				}
 			}
 		}
@@ -96,11 +94,12 @@ public class SmsListener extends BroadcastReceiver {
 	}
 
 	/**
-	 * Reads the fields of a matched message and, with send, hands them to the wallet. Returns the
-	 * state described at checkSkeletons: 10 amount, 12 balance, 20 date, 30 time unreadable.
+	 * Reads the fields of a matched message and, given the search's result, hands them to the
+	 * wallet, counting the message there when anything went. Returns the state described at
+	 * checkSkeletons: 10 amount, 12 balance, 20 date, 30 time unreadable.
 	 */
 	static int readMessage(Context context, SharedPreferences prefs, SmsRule rule, Matcher matcher, String body,
-			String received, boolean send) {
+			String received, SearchState sent) {
 		if (rule.messageType == 3)
 			return 80;
 		String types[] = rule.subject.split(",");
@@ -168,13 +167,17 @@ public class SmsListener extends BroadcastReceiver {
 				return 46;
 		}
 		// -1002 is an account the user chose to ignore in the wallet chooser.
-		if (send && (account.timestamp != -1002))
-			handOn(context, prefs, rule, amount, balance, shop, dateText(date, received), account, body);
+		if ((sent != null) && (account.timestamp != -1002)
+				&& handOn(context, prefs, rule, amount, balance, shop, dateText(date, received), account, body))
+			sent.count++;
 		return 0;
 	}
 
-	/** Sends the message's data to the wallet as the format's what-to-do flags and options say. */
-	private static void handOn(Context context, SharedPreferences prefs, SmsRule rule, Double amount, Double balance,
+	/**
+	 * Sends the message's data to the wallet as the format's what-to-do flags and options say;
+	 * false when they say to send nothing.
+	 */
+	private static boolean handOn(Context context, SharedPreferences prefs, SmsRule rule, Double amount, Double balance,
 			String shop, String date, TimedText account, String body) {
 		String flags = prefs.getString(AppConstants.userParamsKey + rule.localId, "");
 		String options = rule.extraParams;
@@ -185,6 +188,7 @@ public class SmsListener extends BroadcastReceiver {
 		int remarkMode = AppUtils.getElementInt(AppConstants.addRemarkKey, flags, 0);
 		boolean remark = (remarkMode == 1) || ((remarkMode != 2) && (type == 4));
 		int category = AppUtils.getElementInt(AppConstants.mSubtypeKey, options, 0);
+		boolean any = false;
 		if (((type == 1) || (type == 5)) && (AppUtils.getElementInt(AppConstants.addActionKey, flags, 0) != 2)) {
 			Intent intent = walletIntent(addActionIntent, date, account, currencyId);
 			boolean minus = AppUtils.getElementInt(AppConstants.addMinusKey, options, 0) == 1;
@@ -197,6 +201,7 @@ public class SmsListener extends BroadcastReceiver {
 			if (remark)
 				intent.putExtra("remark", body);
 			send(context, prefs, intent, AppConstants.noaSent);
+			any = true;
 		}
 		if (((type == 2) || (type == 5)) && (AppUtils.getElementInt(AppConstants.addBalanceKey, flags, 0) != 2)) {
 			Intent intent = walletIntent(updateBalanceIntent, date, account, currencyId);
@@ -205,12 +210,15 @@ public class SmsListener extends BroadcastReceiver {
 			intent.putExtra("balance", minus ? -balance.doubleValue() : balance.doubleValue());
 			intent.putExtra("rounded", AppUtils.getElementInt(AppConstants.rBalanceKey, options, 0) == 1);
 			send(context, prefs, intent, AppConstants.nobSent);
+			any = true;
 		}
 		if ((type == 4) && remark) {
 			Intent intent = walletIntent(addRemarkIntent, date, account, currencyId);
 			intent.putExtra("remark", body);
 			send(context, prefs, intent, AppConstants.norSent);
+			any = true;
 		}
+		return any;
 	}
 
 	private static Intent walletIntent(String action, String date, TimedText account, long currencyId) {

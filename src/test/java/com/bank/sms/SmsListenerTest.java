@@ -142,4 +142,113 @@ public class SmsListenerTest {
 		assertEquals("Bakery", sent.getStringExtra("shop"));
 		assertEquals("5551234", AppConstants.lastSender);
 	}
+
+	static final String AMOUNT = "(([0-9][0-9\\,' ]{0,12})(\\.\\d{0,3})?)";
+
+	static void save(int slot, int type, String regex, String types, String ids, long accountId, String options, String flags) {
+		AppUtils.saveSkeleton(TestSupport.context(), slot, 0, 1, type, "en", 1, "Bank " + slot, "BANK" + slot, regex, types,
+				ids, "", accountId, "Checking", 1, "USD", "", "", options, 0, "", "");
+		AppUtils.saveStringPrefDefault(TestSupport.context(), AppConstants.userParamsKey + slot, flags);
+	}
+
+	static SearchState receive(int slot, String body) {
+		return SmsListener.checkSkeletons(1, false, true, TestSupport.context(), "BANK" + slot, body, "2021-01-02");
+	}
+
+	static ExtendedSmsMessage result(SearchState state, int slot) {
+		return (ExtendedSmsMessage) state.items.get(slot - 1);
+	}
+
+	@Test
+	public void theWalletGetsWhatEachFormatsOptionsSay() {
+		save(1, 5, "Paid " + AMOUNT + " balance " + AMOUNT, "2,5", "1,1", 11,
+				"<addminus>1</addminus><addminusbalance>2</addminusbalance><msubtype>1</msubtype><ramount>1</ramount>",
+				"<addCashAction>1</addCashAction><addRemark>1</addRemark>");
+		save(2, 5, "Paid " + AMOUNT + " balance " + AMOUNT, "2,5", "1,1", 11, "", "<addAction>2</addAction><addBalance>2</addBalance>");
+		save(3, 4, "Notice (.*)", "99", "0", 0, "", "");
+		assertEquals(1, receive(1, "Paid 5.00 balance 100.00").count);
+		List<Intent> sent = walletIntents();
+		assertEquals(2, sent.size());
+		assertEquals(SmsListener.addActionIntent, sent.get(0).getAction());
+		assertEquals(-5.0, sent.get(0).getDoubleExtra("amount", 0), 0);
+		assertTrue(sent.get(0).getBooleanExtra("cash", false));
+		assertTrue(sent.get(0).getBooleanExtra("rounded", false));
+		assertEquals("Paid 5.00 balance 100.00", sent.get(0).getStringExtra("remark"));
+		assertEquals("2021-01-02", sent.get(0).getStringExtra("date"));
+		assertEquals(SmsListener.updateBalanceIntent, sent.get(1).getAction());
+		assertEquals(100.0, sent.get(1).getDoubleExtra("balance", 0), 0);
+
+		SearchState off = receive(2, "Paid 5.00 balance 100.00");
+		assertEquals(0, result(off, 2).state);
+		assertEquals(0, off.count);
+		assertEquals(2, walletIntents().size());
+
+		assertEquals(0, result(receive(3, "Notice office closed"), 3).state);
+		assertEquals(SmsListener.addRemarkIntent, walletIntents().get(2).getAction());
+		assertEquals(1, TestSupport.prefs().getInt(AppConstants.noaSent, 0));
+		assertEquals(1, TestSupport.prefs().getInt(AppConstants.nobSent, 0));
+		assertEquals(1, TestSupport.prefs().getInt(AppConstants.norSent, 0));
+	}
+
+	@Test
+	public void statesTellWhatKeptAMessageFromTheWallet() {
+		save(1, 1, "Paid " + AMOUNT + " card (.*)", "2,4", "1,3", 0, "", "");
+		save(2, 1, "Paid " + AMOUNT, "2", "1", 0, "", "");
+		save(3, 3, "Due " + AMOUNT, "2", "1", 11, "", "");
+		save(4, 1, "Paid (.*)", "2", "1", 11, "", "");
+		assertEquals(44, result(receive(1, "Paid 5.00 card 1234"), 1).state);
+		assertEquals(46, result(receive(2, "Paid 5.00"), 2).state);
+		assertEquals(80, result(receive(3, "Due 5.00"), 3).state);
+		assertEquals(10, result(receive(4, "Paid lots"), 4).state);
+		assertEquals(0, walletIntents().size());
+		// An unreadable field is reported to the format server.
+		TestSupport.idle();
+		assertTrue(server.reports().get(0).startsWith("failure:<FLAGS>10</FLAGS><SENDER>BANK4</SENDER>"));
+	}
+
+	@Test
+	public void datesTimesAndAmountsAreReadInEachFormat() {
+		save(1, 1, "On " + AppConstants.dayMonthNameYearRegex + " at " + AppConstants.time12hSpaceRegex + " paid "
+				+ "(([0-9][0-9\\.' ]{0,12})(\\,\\d{0,3})?)", "1,6,2", "8,3,2", 11, "", "");
+		save(2, 1, "Y " + AppConstants.yearRegex + " M " + AppConstants.monthNameRegex + " D " + AppConstants.dayRegex + " T "
+				+ AppConstants.hourRegex + ":" + AppConstants.minuteRegex + " paid " + AMOUNT, "7,8,9,10,11,2", "1,2,1,1,1,1", 11, "", "");
+		save(3, 1, "On " + AppConstants.yearMonthDayRegex + " paid " + AMOUNT, "1,2", "3,1", 11, "", "");
+		receive(1, "On 5-Mar-21 at 07:30 PM paid 1.234,50");
+		receive(2, "Y 2021 M April D 5 T 9:05 paid 3");
+		receive(3, "On 2020.12.31 paid 1,000.5");
+		List<Intent> sent = walletIntents();
+		assertEquals("2021-03-05 19:30", sent.get(0).getStringExtra("date"));
+		assertEquals(1234.5, sent.get(0).getDoubleExtra("amount", 0), 0);
+		assertEquals("2021-04-05 09:05", sent.get(1).getStringExtra("date"));
+		assertEquals("2020-12-31", sent.get(2).getStringExtra("date"));
+		assertEquals(1000.5, sent.get(2).getDoubleExtra("amount", 0), 0);
+	}
+
+	@Test
+	public void eachAccountFoundInTheMessagesGetsItsWalletAccount() {
+		TestSupport.createFormat();
+		assertEquals("Visa 1234", SmsListener.findBestLookup(TestSupport.SENDER, "1234", 1, TestSupport.prefs(), false, false).text);
+		String other = "Paid 3.00 at Bar on 06/04/2021 card 5678";
+		TestSupport.addSms(TestSupport.SENDER, other);
+		assertEquals(44, result(SmsListener.checkSkeletons(1, true, true, TestSupport.context(), TestSupport.SENDER, other, ""), 1).state);
+
+		TestSupport.prefs().edit().putString(AppConstants.downloadOnStartKey, "4").commit();
+		MainActivity main = MainActivityTest.start();
+		MainActivityTest.menu(main, 4, 1);
+		Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+		SelectAccountsActivity select = Robolectric.buildActivity(SelectAccountsActivity.class, request).setup().get();
+		TestSupport.idle();
+		assertEquals(2, select.accountsLayout.getChildCount());
+		assertEquals("5678 - Select", ((TextView) select.accountsLayout.getChildAt(0)).getText().toString());
+		assertEquals("1234 - Visa 1234", ((TextView) select.accountsLayout.getChildAt(1)).getText().toString());
+		select.accountsLayout.getChildAt(0).performClick();
+		TestSupport.walletAnswers(select, 1); // Checking, after the "ignore" row
+		select.findViewById(R.id.wizard_button_back).performClick(); // confirm
+		assertTrue(select.isFinishing());
+		assertEquals(11, TestSupport.prefs().getLong(AppConstants.accountIdKey + "1_5678", 0));
+
+		SmsListener.checkSkeletons(1, true, true, TestSupport.context(), TestSupport.SENDER, other, "");
+		assertEquals(11, walletIntents().get(walletIntents().size() - 1).getLongExtra("accountID", 0));
+		assertFalse(walletIntents().isEmpty());
+	}
 }
