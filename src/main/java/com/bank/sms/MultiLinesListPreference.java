@@ -3,8 +3,6 @@ package com.bank.sms;
 import android.content.Context;
 import android.preference.ListPreference;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 public class MultiLinesListPreference extends ListPreference {
 
@@ -12,29 +10,12 @@ public class MultiLinesListPreference extends ListPreference {
         super(context);
     }
 
-    /**
-     * Every nested TextView gets the font and wraps over several lines instead of ending in an
-     * ellipsis.
-     */
-    protected void applyMultiLines(View v) {
-        if (v instanceof ViewGroup) {
-            ViewGroup grp = (ViewGroup) v;
-            for (int i = 0; i<grp.getChildCount(); i++)
-                applyMultiLines(grp.getChildAt(i));
-        }
-        else if (v instanceof TextView) {
-            TextView textView = (TextView) v;
-            AppUtils.applyFontToTextView(textView);
-            textView.setSingleLine(false);
-            textView.setEllipsize(null);
-        }
-    }
-
     @Override
     protected void onBindView(View view) {
         try {
             super.onBindView(view);
-            applyMultiLines(view);
+            // The same wrapping as MultiLinesPreference.
+            MultiLinesPreference.applyMultiLines(view);
         } catch (Exception ex) {
             AppUtils.logError("MultiLinesListPreference.onBindView", ex.toString());
         }

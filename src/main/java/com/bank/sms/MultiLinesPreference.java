@@ -16,7 +16,7 @@ public class MultiLinesPreference extends Preference {
      * Every nested TextView gets the font and wraps over several lines instead of ending in an
      * ellipsis.
      */
-    protected void applyMultiLines(View v) {
+    static void applyMultiLines(View v) {
         if (v instanceof ViewGroup) {
             ViewGroup grp = (ViewGroup) v;
             for (int i = 0; i<grp.getChildCount(); i++)
