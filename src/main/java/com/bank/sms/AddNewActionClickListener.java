@@ -14,11 +14,11 @@ class AddNewActionClickListener implements DialogInterface.OnClickListener
     {
         if (activity.activeButton != null)
         {
-            // The tag must be a XmlEntry; unlike the option dialog, nothing catches a failed cast
+            // The tag must be an XmlEntry; unlike the option dialog, nothing catches a failed cast
             // here.
             XmlEntry tag = (XmlEntry)activity.activeButton.getTag();
             // Both choices clear yValue and syValue and rebuild the word buttons; choice 1 also
-            // resets the tag state. Other choices change nothing.
+            // splits the word. Other choices change nothing.
             if (activity.selectedChoice == 0)
             {
                 tag.yValue = 0;
