@@ -14,8 +14,8 @@ public class MultiLinesListPreference extends ListPreference {
     protected void onBindView(View view) {
         try {
             super.onBindView(view);
-            // The same wrapping as MultiLinesPreference.
-            MultiLinesPreference.applyMultiLines(view);
+            // The same wrapping as MultiLinesPreferenceCategory.
+            MultiLinesPreferenceCategory.applyMultiLines(view);
         } catch (Exception ex) {
             AppUtils.logError("MultiLinesListPreference.onBindView", ex.toString());
         }

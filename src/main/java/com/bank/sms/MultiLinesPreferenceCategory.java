@@ -11,7 +11,7 @@ public class MultiLinesPreferenceCategory extends PreferenceCategory {
         super(context);
     }
 
-    protected void applyMultiLines(View v) {
+    protected static void applyMultiLines(View v) {
         if (v instanceof ViewGroup) {
             ViewGroup grp = (ViewGroup) v;
             for (int i = 0; i<grp.getChildCount(); i++)

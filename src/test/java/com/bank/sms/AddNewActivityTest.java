@@ -250,12 +250,18 @@ public class AddNewActivityTest {
 		assertEquals(5, wizard.page);
 	}
 
-	@Test
-	public void finishChecksEachFieldBeforeSaving() {
+	/** Page 5 of "Paid 12.50 at Shop" with its amount marked: dot decimal, add minus. */
+	static AddNewActivity amountMarked() {
 		AddNewActivity wizard = atWords("Paid 12.50 at Shop");
 		TestSupport.markWord(wizard, 1, 0);
 		TestSupport.answer(0);
 		TestSupport.answer(0);
+		return wizard;
+	}
+
+	@Test
+	public void finishChecksEachFieldBeforeSaving() {
+		AddNewActivity wizard = amountMarked();
 		TestSupport.next(wizard);
 		TestSupport.answer(1); // not all parts marked: stays
 		assertEquals(5, wizard.page);
@@ -287,10 +293,7 @@ public class AddNewActivityTest {
 
 	@Test
 	public void iconAndMoreOptionsComeBackIntoTheFormat() {
-		AddNewActivity wizard = atWords("Paid 12.50 at Shop");
-		TestSupport.markWord(wizard, 1, 0);
-		TestSupport.answer(0);
-		TestSupport.answer(0);
+		AddNewActivity wizard = amountMarked();
 		TestSupport.next(wizard);
 		TestSupport.answer(0);
 		wizard.findViewById(R.id.select_icon).performClick();
