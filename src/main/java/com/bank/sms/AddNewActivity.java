@@ -608,7 +608,7 @@ public class AddNewActivity extends Activity {
         // language code, extraParams the options and priority the source type.
         currencyId = (long) account.createdAt;
         
-        String currencyName = (String) currencyName(currencyId);
+        currencyName = (String) currencyName(currencyId);
         
         AppUtils.updateComboBox(this, currencyButton, currencyName, (int) 0);
         
@@ -2630,6 +2630,7 @@ public class AddNewActivity extends Activity {
                 Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 
                 MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), notification);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
             } catch (Exception e) {
             

@@ -25,13 +25,13 @@ class BitmapLoaderThread extends Thread
             {
 
                 // thread waits until there are any images to load in the queue
-                if (loader.queue.requests.size() == 0)
-                    synchronized (loader.queue.requests) 
-                    {
-                        // wait needs the monitor of requests; producers must notify on that same
-                        // object to wake this thread.
+                synchronized (loader.queue.requests) 
+                {
+                    // wait needs the monitor of requests; producers must notify on that same
+                    // object to wake this thread. The check is made under it, so no push is missed.
+                    if (loader.queue.requests.size() == 0)
                         loader.queue.requests.wait();
-                    }
+                }
                 // Checked again because wait can return with nothing queued.
                 if (loader.queue.requests.size() != 0) 
                 {

@@ -33,7 +33,7 @@ class DataLoadTask extends AsyncTask
 
     public Object doInBackground(Object aobj[])
     {
-        return fetchData((Void[])aobj);
+        return fetchData(null);
     }
 
     /**

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
@@ -60,28 +60,31 @@ public class ImageLoader {
 			int targetSize = 70;
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			try (FileInputStream in = new FileInputStream(f)) {
+				BitmapFactory.decodeStream(in, null, o);
+			}
 
 			// Find the sample size by halving until the target size is reached.
 			int scale = 1;
 			int width_tmp = o.outWidth, height_tmp = o.outHeight;
 			while (true) {
 				// Stops as soon as either side would drop below targetSize. For a 400x300 image:
-				// 200x150 gives scale 2, 100x75 gives scale 3, then 50 < 70 stops, so inSampleSize
-				// is 3. A side under 140 keeps scale at 1.
+				// 200x150 gives scale 2, 100x75 gives scale 4, then 50 < 70 stops, so inSampleSize
+				// is 4. A side under 140 keeps scale at 1.
 				if (width_tmp / 2 < targetSize || height_tmp / 2 < targetSize) {
 					break;
 				}
 				width_tmp /= 2;
 				height_tmp /= 2;
-				scale++;
+				scale *= 2;
 			}
 			// decode with inSampleSize
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = scale;
-			return BitmapFactory.decodeStream(new FileInputStream(f), null,
-					options);
-		} catch (FileNotFoundException e) {
+			try (FileInputStream in = new FileInputStream(f)) {
+				return BitmapFactory.decodeStream(in, null, options);
+			}
+		} catch (IOException e) {
 		}
 		return null;
 	}
@@ -99,10 +102,9 @@ public class ImageLoader {
 		try {
 			// The download goes to the cache file first and is decoded from there, so the same
 			// sampling applies as for a cache hit.
-			InputStream is = new URL(url).openStream();
-			OutputStream os = new FileOutputStream(file);
-			StreamUtils.copyStream(is, os);
-			os.close();
+			try (InputStream is = new URL(url).openStream(); OutputStream os = new FileOutputStream(file)) {
+				StreamUtils.copyStream(is, os);
+			}
 
 			bitmap = decodeFile(file);
 

@@ -39,23 +39,21 @@ class NewsImageLoadTask extends AsyncTask<String, Void, String> {
 			URLConnection conection = url.openConnection();
 			conection.connect();
 
-			InputStream input = new BufferedInputStream(url.openStream(), 8192);
 			// For id text "42" this writes news42.jpg in the files directory; applyImage builds
 			// the same path.
 			String filePath = activity.getFilesDir() + "/news" + newsIdText + ".jpg";
-			OutputStream output = new FileOutputStream(filePath);
+			try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+					OutputStream output = new FileOutputStream(filePath)) {
+				byte data[] = new byte[1024];
 
-			byte data[] = new byte[1024];
+				int count = input.read(data);
+				while (count != -1) {
+					output.write(data, 0, count);
+					count = input.read(data);
+				}
 
-			int count = input.read(data);
-			while (count != -1) {
-				output.write(data, 0, count);
-				count = input.read(data);
+				output.flush();
 			}
-
-			output.flush();
-			output.close();
-			input.close();
 
 			return newsIdText;
 		}

@@ -71,7 +71,7 @@ public class PreferencesAddNew extends PreferenceActivity {
             {
                     depositPref = new MultiLineCheckBoxPreference(this);
                     depositPref.setTitle(R.string.deposit_cash_to_my_account);
-                    atmWithdrawPref.setSummary("");
+                    depositPref.setSummary("");
                     if (AppConstants.pendingCategory == 4)
                         depositPref.setChecked(true);
                     depositPref.setOnPreferenceChangeListener(new ExclusivePreferenceListener4(this));

@@ -216,13 +216,12 @@ public class PreferencesGeneral extends PreferenceActivity {
         punjabiChoice = 0;
         punjabiDialog.show();
         punjabiDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
-        final View dummy = new View(this);
-        dummy.post(new GeneralDecorViewRefresher(this));
+        punjabiDialog.getWindow().getDecorView().post(new GeneralDecorViewRefresher(this));
     }
 
     public void shrinkDialogTitle(AlertDialog alert) {
         try {
-        int titleDividerId = getApplicationContext().getResources().getIdentifier("alertTitle", "", "android");
+        int titleDividerId = getApplicationContext().getResources().getIdentifier("alertTitle", "id", "android");
         View titleDivider = alert.findViewById(titleDividerId);
 
         if (titleDivider != null )

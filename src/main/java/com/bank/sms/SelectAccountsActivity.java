@@ -139,7 +139,7 @@ public class SelectAccountsActivity extends Activity {
             +" "+ getText(R.string.please_verify_that_the_app_can_identify_all_cases);
         }
         else
-            identificationLabel.setText(R.string.handwallet_accounts);
+            message = getString(R.string.handwallet_accounts);
         identificationLabel.setText(message);
         AppUtils.applyFontToTextView(identificationLabel);
 

@@ -85,7 +85,7 @@ public class SmsListener extends BroadcastReceiver {
 					if (!listAll)
 						break;
 				} else if ((item.state != 44) && (item.state != 46) && (item.state != 80)) {
-					new DataLoadTask(context, sender, Long.toString(rule.globalId), item.state, body, rule.label).execute(new Void[0]);
+					new DataLoadTask(context, sender, Long.toString(rule.globalId), item.state, body, rule.label).execute();
 				}
 			}
 		}

@@ -14,32 +14,29 @@ public class StreamUtils
     }
 
     /**
-     * Copies in 1024-byte chunks until read returns -1. Neither stream is closed.
+     * Copies in 1024-byte chunks until read returns -1. Neither stream is closed; a failure is
+     * thrown to the caller.
      */
-    public static void copyStream(InputStream inputstream, OutputStream outputstream)
+    public static void copyStream(InputStream inputstream, OutputStream outputstream) throws IOException
     {
-        try
+        byte abyte0[] = new byte[1024];
+        while(true)
         {
-            byte abyte0[] = new byte[1024];
-            while(true)
-            {
-                int i = inputstream.read(abyte0, 0, 1024);
-                if(i == -1)
-                    return;
-                outputstream.write(abyte0, 0, i);
-            }
+            int i = inputstream.read(abyte0, 0, 1024);
+            if(i == -1)
+                return;
+            outputstream.write(abyte0, 0, i);
         }
-        catch(Exception exception) { }
     }
 
     /**
      * Line breaks are dropped: "a\nb" returns "ab".
      */
-    public static String readAll(InputStream inputstream)
+    public static String readAll(InputStream inputstream) throws IOException
     {
-        BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputstream), 4096);
         StringBuilder stringbuilder = new StringBuilder();
-        try
+        // The reader is closed in any case; an IOException is thrown to the caller.
+        try (BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputstream), 4096))
         {
             while(true)
             {
@@ -48,13 +45,6 @@ public class StreamUtils
                     break;
                 stringbuilder.append(s);
             }
-            // The reader is closed only when reading succeeds. After an IOException the text read
-            // so far is returned.
-            bufferedreader.close();
-        }
-        catch(IOException ioexception)
-        {
-            ioexception.printStackTrace();
         }
         return stringbuilder.toString();
     }

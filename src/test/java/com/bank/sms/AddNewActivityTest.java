@@ -333,6 +333,14 @@ public class AddNewActivityTest {
 		assertEquals(2, ((XmlEntry) wizard.words.get(1)).yValue);
 		assertEquals(3, ((XmlEntry) wizard.words.get(7)).syValue);
 		assertEquals("My Bank", wizard.nameEdit.getText().toString());
+		TestSupport.next(wizard);
+		TestSupport.answer(0);
+		((android.widget.LinearLayout) wizard.findViewById(R.id.accounts_linearlayout)).getChildAt(0).performClick();
+		TestSupport.walletAnswers(wizard, 0); // ignore
+		TestSupport.next(wizard);
+		// Saved again as format 2 with the currency that was not picked again.
+		assertEquals(TestSupport.prefs().getString(AppConstants.currencyNameKey + 1, "-"),
+				TestSupport.prefs().getString(AppConstants.currencyNameKey + 2, "-"));
 	}
 
 	@Test

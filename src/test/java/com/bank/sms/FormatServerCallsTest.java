@@ -20,9 +20,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormatServerCallsTest {
@@ -152,6 +156,24 @@ public class FormatServerCallsTest {
 		list.getAdapter().getView(4, null, list);
 		TestSupport.idle();
 		assertTrue(new File(main.getFilesDir(), "news5.jpg").exists());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aLargeIconIsSampledDownAndItsFilesAreClosed() throws Exception {
+		ImageIO.write(new BufferedImage(1000, 1000, BufferedImage.TYPE_INT_RGB), "png",
+				new File(folder.getRoot(), "icons/mybank.png"));
+		SelectIconActivity icons = Robolectric.buildActivity(SelectIconActivity.class,
+				new Intent().putExtra("name", "My Bank")).setup().get();
+		TestSupport.idle();
+		ImageLoader loader = ((ItemListAdapter) icons.listView.getAdapter()).imageLoader;
+		String url = icons.icons.get(0).getFirst();
+		// 1000 halves to 500, 250 and 125 before 62 drops below 70: one pixel in 8.
+		assertEquals(125, loader.loadBitmap(url).getWidth());
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++)
+			loader.loadBitmap(url);
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 	}
 
 	@Test
