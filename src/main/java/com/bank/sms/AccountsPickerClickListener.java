@@ -22,7 +22,7 @@ class AccountsPickerClickListener implements View.OnClickListener
         {
             intent = new Intent("mediavision.handwallet.intent.COMBO_BOX");
             AppUtils.explicitComboBoxIntent(intent);
-            intent.putExtra("comboBoxType", 1001);
+            intent.putExtra(AppConstants.comboBoxTypeKey, AppConstants.accountsComboType);
             intent.putExtra("allowAddNew", true);
             intent.putExtra("returnAlsoCurrency", true);
             intent.putExtra("textBefore", activity.getText(R.string.ignore));

@@ -27,7 +27,7 @@ class AddAccountClickListener
         {
             intent = new Intent("mediavision.handwallet.intent.COMBO_BOX");
             AppUtils.explicitComboBoxIntent(intent);
-            intent.putExtra("comboBoxType", 1001);
+            intent.putExtra(AppConstants.comboBoxTypeKey, AppConstants.accountsComboType);
             intent.putExtra("allowAddNew", true);
             intent.putExtra("returnAlsoCurrency", true);
         }
@@ -55,7 +55,7 @@ class AddAccountClickListener
             {
                 AppUtils.logError("AddNewActivity.accountsPressed-3", exception2.toString());
             }
-            // Both launch-failure paths end in this one access$6200 call, once per click.
+            // Both launch-failure paths end in this one showToast call, once per click.
             activity.showToast(R.string.this_option_is_not_available_now);
         }
     }

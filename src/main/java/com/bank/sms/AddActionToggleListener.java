@@ -16,11 +16,9 @@ class AddActionToggleListener implements android.preference.Preference.OnPrefere
         // If newValue is null, the flags stay unchanged. Returning true lets the preference keep
         // the new value.
         Boolean val = (Boolean)newValue;
-        boolean flag = val != null;
-        if (flag)
+        if (val != null)
         {
-            boolean enable = val.booleanValue();
-            options.updateFormatFlags(AppConstants.addActionKey, enable);
+            options.updateFormatFlags(AppConstants.addActionKey, val.booleanValue());
         }
         return true;
     }

@@ -14,11 +14,9 @@ class AddBalanceToggleListener implements android.preference.Preference.OnPrefer
     @Override
     public boolean onPreferenceChange(android.preference.Preference preference, Object newValue) {
         Boolean val = (Boolean)newValue;
-        boolean flag = val != null;
-        if (flag)
+        if (val != null)
         {
-            boolean enable = val.booleanValue();
-            options.updateFormatFlags(AppConstants.addBalanceKey, enable);
+            options.updateFormatFlags(AppConstants.addBalanceKey, val.booleanValue());
         }
         return true;
     }

@@ -15,12 +15,10 @@ class AddCashActionToggleListener implements android.preference.Preference.OnPre
     public boolean onPreferenceChange(android.preference.Preference preference, Object newValue) {
         // A null value skips both the notice and the save. Returning true keeps the change.
         Boolean val = (Boolean)newValue;
-        boolean flag = val != null;
-        if (flag)
+        if (val != null)
         {
             options.showToast(R.string.this_option_will_be_available_in_next_version);
-            boolean enable = val.booleanValue();
-            options.updateFormatFlags(AppConstants.addCashActionKey, enable);
+            options.updateFormatFlags(AppConstants.addCashActionKey, val.booleanValue());
         }
         return true;
     }

@@ -3609,7 +3609,7 @@ public class AddNewActivity extends Activity {
                 return;
             }
 
-            data.getLongExtra("selectedID", (long) 0);
+            data.getLongExtra(AppConstants.selectedIdKey, (long) 0);
 
             languageCode = (String) data.getStringExtra("languageCode");
             if (languageCode == null) {
@@ -3617,7 +3617,7 @@ public class AddNewActivity extends Activity {
             }
 
             try {
-                languageName = (String) data.getStringExtra("selectedValue");
+                languageName = (String) data.getStringExtra(AppConstants.selectedValueKey);
             } catch (Exception ex) {
             }
 
@@ -3631,17 +3631,17 @@ public class AddNewActivity extends Activity {
             // Code 7 copies AppConstants' pending values into optionsString whatever the result
             // code.
             optionsString = (String) AppUtils.setElementInt(AppConstants.mSubtypeKey, optionsString, AppConstants.pendingCategory);
-            optionsString = (String) AppUtils.setElementInt(AppConstants.rAmountKey, optionsString, AppConstants.pendingFlags);
-            optionsString = (String) AppUtils.setElementInt(AppConstants.rBalanceKey, optionsString, AppConstants.pendingCount);
+            optionsString = (String) AppUtils.setElementInt(AppConstants.rAmountKey, optionsString, AppConstants.pendingAmountRounded);
+            optionsString = (String) AppUtils.setElementInt(AppConstants.rBalanceKey, optionsString, AppConstants.pendingBalanceRounded);
 
             return;
         } else if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
-                sourceType = (int) data.getLongExtra("selectedID", (long) 0);
+                sourceType = (int) data.getLongExtra(AppConstants.selectedIdKey, (long) 0);
 
                 selectedValue = (String) "";
                 try {
-                    selectedValue = (String) data.getStringExtra("selectedValue");
+                    selectedValue = (String) data.getStringExtra(AppConstants.selectedValueKey);
                 } catch (Exception ex) {
                 }
 
@@ -3659,7 +3659,7 @@ public class AddNewActivity extends Activity {
             }
 
             // A missing id reads as -1 and is stored as 0; a returned 0 is stored as -1002.
-            categoryId = (long) data.getLongExtra("selectedID", (long) -1);
+            categoryId = (long) data.getLongExtra(AppConstants.selectedIdKey, (long) -1);
 
             if (categoryId == 0) {
                 categoryId = (long) -1002;
@@ -3667,7 +3667,7 @@ public class AddNewActivity extends Activity {
                 categoryId = (long) 0;
             }
 
-            selectedValue = (String) data.getStringExtra("selectedValue");
+            selectedValue = (String) data.getStringExtra(AppConstants.selectedValueKey);
 
             //3=account of the format, 6=account of one of the accounts found in the message
             if (requestCode == 3) {
@@ -3734,11 +3734,11 @@ public class AddNewActivity extends Activity {
                 return;
             }
 
-            currencyId = (long) data.getLongExtra("selectedID", (long) 0);
+            currencyId = (long) data.getLongExtra(AppConstants.selectedIdKey, (long) 0);
 
             currencyName = (String) "";
             try {
-                currencyName = (String) data.getStringExtra("selectedValue");
+                currencyName = (String) data.getStringExtra(AppConstants.selectedValueKey);
             } catch (Exception ex) {
             }
 
@@ -3902,7 +3902,7 @@ public class AddNewActivity extends Activity {
 
         listView = (ListView) findViewById(R.id.wizard_listview);
 
-        smsUri = (Uri) Uri.parse((String) "content://sms/inbox");
+        smsUri = (Uri) Uri.parse(AppConstants.inboxUri);
         contentResolver = (ContentResolver) getContentResolver();
 
         languageLabel = (TextView) findViewById(R.id.start_language_textview);

@@ -12,14 +12,14 @@ class AddNewFlagPrefListener implements Preference.OnPreferenceChangeListener
     }
 
     /**
-     * "The amount in this message is always rounded": pendingFlags is 1 when checked, 0 when not. A null value
+     * "The amount in this message is always rounded": pendingAmountRounded is 1 when checked, 0 when not. A null value
      * leaves it unchanged.
      */
     public boolean onPreferenceChange(Preference preference, Object obj)
     {
         Boolean value = (Boolean) obj;
         if (value != null)
-            AppConstants.pendingFlags = value.booleanValue() ? 1 : 0;
+            AppConstants.pendingAmountRounded = value.booleanValue() ? 1 : 0;
         return true;
     }
 }

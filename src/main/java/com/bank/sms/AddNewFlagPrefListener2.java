@@ -12,14 +12,14 @@ class AddNewFlagPrefListener2 implements Preference.OnPreferenceChangeListener
     }
 
     /**
-     * "The balance in this message is always rounded": pendingCount is 1 when checked, 0 when not. A null value
+     * "The balance in this message is always rounded": pendingBalanceRounded is 1 when checked, 0 when not. A null value
      * leaves it unchanged.
      */
     public boolean onPreferenceChange(Preference preference, Object obj)
     {
         Boolean value = (Boolean) obj;
         if (value != null)
-            AppConstants.pendingCount = value.booleanValue() ? 1 : 0;
+            AppConstants.pendingBalanceRounded = value.booleanValue() ? 1 : 0;
         return true;
     }
 }

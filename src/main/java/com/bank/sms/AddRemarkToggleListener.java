@@ -15,11 +15,9 @@ class AddRemarkToggleListener implements android.preference.Preference.OnPrefere
     public boolean onPreferenceChange(android.preference.Preference preference, Object newValue) {
         // If newValue is null, nothing is saved. Returning true keeps the change.
         Boolean val = (Boolean)newValue;
-        boolean flag = val != null;
-        if (flag)
+        if (val != null)
         {
-            boolean enable = val.booleanValue();
-            options.updateFormatFlags(AppConstants.addRemarkKey, enable);
+            options.updateFormatFlags(AppConstants.addRemarkKey, val.booleanValue());
         }
         return true;
     }

@@ -39,9 +39,9 @@ public class AppConstants
     public static final String devCategory = "dev";
     public static final String errorTag = "errorV210";
     public static long startTime = 0;
-    public static int counterA = 0;
-    public static int counterB = 0;
-    public static int counterC = 0;
+    public static int actionsSent = 0;
+    public static int balancesSent = 0;
+    public static int remarksSent = 0;
     public static final int modeOne = 1;
     public static final int modeTwo = 2;
     public static final int modeThree = 3;
@@ -73,7 +73,7 @@ public class AppConstants
     public static final int accountsComboType = 1001;
     public static final int currencyComboType = 1005;
     // IPv4 address assembled from its octets
-    public static String buildVersion = Integer.toString(203) + "." + Integer.toString(0) + "." + Integer.toString(113) + "." + Integer.toString(42);
+    public static String serverAddress = Integer.toString(203) + "." + Integer.toString(0) + "." + Integer.toString(113) + "." + Integer.toString(42);
     public static boolean debugFlag = false;
     public static boolean enabledFlag = true;
     public static boolean disabledFlag = false;
@@ -152,7 +152,7 @@ public class AppConstants
      */
     public static AccountMatcher smsParser = new AccountMatcher();
     public static EditText inputField = null;
-    public static int errorCount = 0;
+    public static int punjabiSupport = 0;
     public static boolean isPremium = false;
     public static boolean isRegistered = false;
     /**
@@ -161,8 +161,8 @@ public class AppConstants
      */
     public static SmsRule pendingRule;
     public static int pendingMessageType = 0;
-    public static int pendingFlags = 0;
-    public static int pendingCount = 0;
+    public static int pendingAmountRounded = 0;
+    public static int pendingBalanceRounded = 0;
     public static int pendingCategory = 0;
     public static long pendingAccountId = 0;
     public static String pendingExtra = "";
@@ -187,13 +187,11 @@ public class AppConstants
     private static String budgetControlUrl = "market://details?id=mediavision.budgetcontrol";
 
     public static String getFreeAccountingUrl() {
-        String url = freeAccountingUrl;
-        return url;
+        return freeAccountingUrl;
     }
 
     public static String getBudgetControlUrl() {
-        String url = budgetControlUrl;
-        return url;
+        return budgetControlUrl;
     }
 
 

@@ -50,10 +50,10 @@ public class AppUtils {
 		AppConstants.debugFlag = prefs.getBoolean(AppConstants.devCategory, false);
 		AppConstants.defaultEnabled = prefs.getBoolean(AppConstants.excDigKey, AppConstants.enabledFlag);
 		AppConstants.defaultDisabled = prefs.getBoolean(AppConstants.excPhoneKey, AppConstants.disabledFlag);
-		AppConstants.errorCount = prefs.getInt(AppConstants.punjabiSupportKey, 0);
-		AppConstants.counterA = prefs.getInt(AppConstants.noaSent, 0);
-		AppConstants.counterB = prefs.getInt(AppConstants.nobSent, 0);
-		AppConstants.counterC = prefs.getInt(AppConstants.norSent, 0);
+		AppConstants.punjabiSupport = prefs.getInt(AppConstants.punjabiSupportKey, 0);
+		AppConstants.actionsSent = prefs.getInt(AppConstants.noaSent, 0);
+		AppConstants.balancesSent = prefs.getInt(AppConstants.nobSent, 0);
+		AppConstants.remarksSent = prefs.getInt(AppConstants.norSent, 0);
 		String language = prefs.getString(AppConstants.languageKey, "");
 		if (language.length() > 0) {
 			changeLanguage(language, context.getResources(), activity);
@@ -461,7 +461,7 @@ public class AppUtils {
 	// Format server
 	// ***************************************************************************
 
-	/** Names the server's address (host or host:port) in place of AppConstants.buildVersion. */
+	/** Names the server's address (host or host:port) in place of AppConstants.serverAddress. */
 	public static final String serverKey = "server";
 
 	/**
@@ -471,7 +471,7 @@ public class AppUtils {
 	public static String serverCall(Context context, String path, String body) {
 		String address = PreferenceManager.getDefaultSharedPreferences(context).getString(serverKey, "");
 		if (address.length() <= 0)
-			address = AppConstants.buildVersion;
+			address = AppConstants.serverAddress;
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL("http://" + address + "/" + path).openConnection();
 			connection.setConnectTimeout(10000);

@@ -14,16 +14,16 @@ final class ChildViewListener
     /**
      * Throwable is swallowed so a failed alignment never disturbs adding the child.
      */
-    public void onChildViewAdded(View view, View view1)
+    public void onChildViewAdded(View parent, View child)
     {
         try
         {
-            AppUtils.alignViewRight(view1);
+            AppUtils.alignViewRight(child);
         }
         catch(Throwable throwable) { }
     }
 
-    public void onChildViewRemoved(View view, View view1)
+    public void onChildViewRemoved(View parent, View child)
     {
     }
 }

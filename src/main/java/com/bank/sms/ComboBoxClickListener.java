@@ -27,7 +27,7 @@ class ComboBoxClickListener
         {
             intent = new Intent("mediavision.handwallet.intent.COMBO_BOX");
             AppUtils.explicitComboBoxIntent(intent);
-            intent.putExtra("comboBoxType", 1108);
+            intent.putExtra(AppConstants.comboBoxTypeKey, 1108);
         }
         catch(Exception exception)
         {

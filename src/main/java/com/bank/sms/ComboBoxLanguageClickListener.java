@@ -27,9 +27,9 @@ class ComboBoxLanguageClickListener implements View.OnClickListener
             AppUtils.explicitComboBoxIntent(intent);
             // Threshold is strict: selectedIndex 18 sends 1080, 19 sends 1144.
             if(AppConstants.selectedIndex < 19)
-                intent.putExtra("comboBoxType", 1080);
+                intent.putExtra(AppConstants.comboBoxTypeKey, 1080);
             else
-                intent.putExtra("comboBoxType", 1144);
+                intent.putExtra(AppConstants.comboBoxTypeKey, 1144);
             intent.putExtra("returnLanguageCode", true);
         }
         catch(Exception exception)

@@ -14,24 +14,19 @@ class DataLoadTask extends AsyncTask
     String extraTwo;
     private Context context;
 
-    public DataLoadTask(Context context1, String s, String s1, int i, 
-            String s2, String s3)
+    public DataLoadTask(Context context, String accountNo, String accountType, int flags, 
+            String extraOne, String extraTwo)
     {
         result = "";
-        accountNo = "";
-        accountType = "";
-        flags = 0;
-        extraOne = "";
-        extraTwo = "";
-        context = context1;
-        accountNo = s;
-        accountType = s1;
-        flags = i;
-        extraOne = s2;
-        extraTwo = s3;
+        this.context = context;
+        this.accountNo = accountNo;
+        this.accountType = accountType;
+        this.flags = flags;
+        this.extraOne = extraOne;
+        this.extraTwo = extraTwo;
     }
 
-    public Object doInBackground(Object aobj[])
+    public Object doInBackground(Object args[])
     {
         return fetchData(null);
     }
@@ -39,23 +34,23 @@ class DataLoadTask extends AsyncTask
     /**
      * Runs on the background thread and sends the failure report with the stored fields.
      */
-    public Void fetchData(Void avoid[])
+    public Void fetchData(Void args[])
     {
         // The result is kept, but handleResult is empty, so nothing acts on it.
         result = AppUtils.sendFailureReport(context, flags, accountNo, accountType, extraOne, extraTwo);
         return null;
     }
 
-    public void handleResult(Void void1)
+    public void handleResult(Void v)
     {
     }
 
     /**
      * Runs on the UI thread after fetchData.
      */
-    public void onPostExecute(Object obj)
+    public void onPostExecute(Object v)
     {
-        handleResult((Void)obj);
+        handleResult((Void)v);
     }
 
     public void onPreExecute()

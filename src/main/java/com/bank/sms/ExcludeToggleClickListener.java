@@ -17,7 +17,7 @@ class ExcludeToggleClickListener implements View.OnClickListener
         if (activity.page == 2)
         {
             AppConstants.defaultEnabled = !AppConstants.defaultEnabled;
-            AppUtils.saveBooleanPref( activity, "excdig", AppConstants.defaultEnabled);
+            AppUtils.saveBooleanPref( activity, AppConstants.excDigKey, AppConstants.defaultEnabled);
             activity.updateCheckbox1();
         }
         else

@@ -19,12 +19,11 @@ class ExclusivePreferenceListener2
      */
     public boolean onPreferenceChange(Preference preference, Object obj)
     {
-        obj = (Boolean)obj;
 label0:
         {
             if(obj != null)
             {
-                if(((Boolean) (obj)).booleanValue())
+                if(((Boolean) obj).booleanValue())
                 {
                     AppConstants.pendingCategory = 2;
                     if(preferences.atmWithdrawPref != null)

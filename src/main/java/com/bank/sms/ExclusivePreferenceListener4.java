@@ -19,12 +19,11 @@ class ExclusivePreferenceListener4
      */
     public boolean onPreferenceChange(Preference preference, Object obj)
     {
-        obj = (Boolean)obj;
 label0:
         {
             if(obj != null)
             {
-                if(((Boolean) (obj)).booleanValue())
+                if(((Boolean) obj).booleanValue())
                 {
                     AppConstants.pendingCategory = 4;
                     if(preferences.atmWithdrawPref != null)

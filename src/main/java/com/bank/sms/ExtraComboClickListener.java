@@ -26,7 +26,7 @@ class ExtraComboClickListener
         {
             intent = new Intent("mediavision.handwallet.intent.COMBO_BOX");
             AppUtils.explicitComboBoxIntent(intent);
-            intent.putExtra("comboBoxType", 1005);
+            intent.putExtra(AppConstants.comboBoxTypeKey, AppConstants.currencyComboType);
             flag = true;
         }
         catch(Exception exception)
@@ -53,7 +53,7 @@ class ExtraComboClickListener
             {
                 AppUtils.logError("AddNewActivity.accountsPressed-3", exception2.toString());
             }
-            // Both launch-failure paths end in this one access$6200 call, once per click.
+            // Both launch-failure paths end in this one showToast call, once per click.
             activity.showToast(R.string.this_option_is_not_available_now);
         }
     }

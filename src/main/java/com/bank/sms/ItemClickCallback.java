@@ -4,7 +4,7 @@ public interface ItemClickCallback
 {
 
     /**
-     * Receives the popup and the row and column of the clicked item.
+     * Receives the popup, the row and the id of the clicked action.
      */
-    void onItemClick(ActionPopupMenu actionpopupmenu, int i, int j);
+    void onItemClick(ActionPopupMenu menu, int position, int command);
 }

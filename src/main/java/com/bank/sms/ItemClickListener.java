@@ -8,13 +8,13 @@ class ItemClickListener
 
     final ActionPopupMenu owner;
     final int row;
-    final int column;
+    final int command;
 
-    ItemClickListener(ActionPopupMenu actionpopupmenu, int i, int j)
+    ItemClickListener(ActionPopupMenu menu, int row, int command)
     {
-        owner = actionpopupmenu;
-        row = i;
-        column = j;
+        owner = menu;
+        this.row = row;
+        this.command = command;
     }
 
     /**
@@ -23,7 +23,7 @@ class ItemClickListener
     public void onClick(View view)
     {
         if(owner.itemSelectListener != null)
-            owner.itemSelectListener.onItemClick(owner, row, column);
+            owner.itemSelectListener.onItemClick(owner, row, command);
         // The popup is dismissed only when the action at row is disabled. dismissing is set before
         // dismiss() runs.
         boolean enabled = owner.getAction(row).isEnabled();

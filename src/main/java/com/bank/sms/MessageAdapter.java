@@ -70,29 +70,29 @@ class MessageAdapter extends BaseAdapter {
 		TextView bodyView = (TextView) view.findViewById(R.id.body);
 		TextView warningView = (TextView) view.findViewById(R.id.errors);
 
-		String skyeletonValue = rule.label != null ? rule.label : "";
+		String skeletonValue = rule.label != null ? rule.label : "";
 
 		StringBuilder sb = new StringBuilder();
 		// Each bracketed token is swapped for its localized name, still in brackets, e.g. [AMOUNT]
 		// becomes "[" + amount text + "]". [ACCOUNT] does not match inside [ACCOUNT-LAST DIGITS],
 		// so the order of the two replacements does not matter.
-		skyeletonValue = skyeletonValue.replace("[DATE]", "[" + activity.getText(R.string.date) + "]");
-		skyeletonValue = skyeletonValue.replace("[AMOUNT]", "[" + activity.getText(R.string.amount) + "]");
-		skyeletonValue = skyeletonValue.replace("[SHOP OR BUSINESS]", "[" + activity.getText(R.string.shop_or_business)
+		skeletonValue = skeletonValue.replace("[DATE]", "[" + activity.getText(R.string.date) + "]");
+		skeletonValue = skeletonValue.replace("[AMOUNT]", "[" + activity.getText(R.string.amount) + "]");
+		skeletonValue = skeletonValue.replace("[SHOP OR BUSINESS]", "[" + activity.getText(R.string.shop_or_business)
 				+ "]");
-		skyeletonValue = skyeletonValue.replace("[ACCOUNT]", "[" + activity.getText(R.string.account) + "]");
-		skyeletonValue = skyeletonValue.replace("[ACCOUNT-LAST DIGITS]", "[" + activity.getText(R.string.account) + "-"
+		skeletonValue = skeletonValue.replace("[ACCOUNT]", "[" + activity.getText(R.string.account) + "]");
+		skeletonValue = skeletonValue.replace("[ACCOUNT-LAST DIGITS]", "[" + activity.getText(R.string.account) + "-"
 				+ activity.getText(R.string.last_digits) + "]");
-		skyeletonValue = skyeletonValue.replace("[BALANCE]", "[" + activity.getText(R.string.balance) + "]");
-		skyeletonValue = skyeletonValue.replace("[TIME]", "[" + activity.getText(R.string.time) + "]");
-		skyeletonValue = skyeletonValue.replace("[YEAR]", "[" + activity.getText(R.string.year) + "]");
-		skyeletonValue = skyeletonValue.replace("[MONTH]", "[" + activity.getText(R.string.month) + "]");
-		skyeletonValue = skyeletonValue.replace("[DAY]", "[" + activity.getText(R.string.day) + "]");
-		skyeletonValue = skyeletonValue.replace("[HOUR]", "[" + activity.getText(R.string.hour) + "]");
-		skyeletonValue = skyeletonValue.replace("[MINUTE]", "[" + activity.getText(R.string.minute) + "]");
-		skyeletonValue = skyeletonValue.replace("[SECOND]", "[" + activity.getText(R.string.second) + "]");
+		skeletonValue = skeletonValue.replace("[BALANCE]", "[" + activity.getText(R.string.balance) + "]");
+		skeletonValue = skeletonValue.replace("[TIME]", "[" + activity.getText(R.string.time) + "]");
+		skeletonValue = skeletonValue.replace("[YEAR]", "[" + activity.getText(R.string.year) + "]");
+		skeletonValue = skeletonValue.replace("[MONTH]", "[" + activity.getText(R.string.month) + "]");
+		skeletonValue = skeletonValue.replace("[DAY]", "[" + activity.getText(R.string.day) + "]");
+		skeletonValue = skeletonValue.replace("[HOUR]", "[" + activity.getText(R.string.hour) + "]");
+		skeletonValue = skeletonValue.replace("[MINUTE]", "[" + activity.getText(R.string.minute) + "]");
+		skeletonValue = skeletonValue.replace("[SECOND]", "[" + activity.getText(R.string.second) + "]");
 
-		sb.append( skyeletonValue);
+		sb.append( skeletonValue);
 
 		// A null or empty label hides the body line entirely.
 		if (sb.length() > 0)

@@ -17,8 +17,8 @@ class OpenPreferencesAddNewListener implements View.OnClickListener
         // optionsString.
         AppConstants.pendingMessageType = activity.messageType;
         AppConstants.pendingCategory = AppUtils.getElementInt(AppConstants.mSubtypeKey, activity.optionsString, 0);
-        AppConstants.pendingFlags = AppUtils.getElementInt(AppConstants.rAmountKey, activity.optionsString, 0);
-        AppConstants.pendingCount = AppUtils.getElementInt(AppConstants.rBalanceKey, activity.optionsString, 0);
+        AppConstants.pendingAmountRounded = AppUtils.getElementInt(AppConstants.rAmountKey, activity.optionsString, 0);
+        AppConstants.pendingBalanceRounded = AppUtils.getElementInt(AppConstants.rBalanceKey, activity.optionsString, 0);
         activity.startActivityForResult(new Intent(activity, PreferencesAddNew.class), 7);
     }
 

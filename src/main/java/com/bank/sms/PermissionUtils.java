@@ -12,31 +12,31 @@ public class PermissionUtils
     }
 
     // Returns -2 below API 23, where runtime permissions do not apply
-    public static int checkPermission(Context context, String s)
+    public static int checkPermission(Context context, String permission)
     {
-        int i;
+        int result;
         if(Build.VERSION.SDK_INT >= 23)
         {
-            i = 0;
+            result = 0;
             try
             {
                 // The result follows PackageManager: 0 means granted and -1 means denied. A throw
                 // leaves 0.
-                i = context.checkSelfPermission(s);
+                result = context.checkSelfPermission(permission);
             }
             catch(Throwable throwable) { }
         } else
         {
-            i = -2;
+            result = -2;
         }
-        return i;
+        return result;
     }
 
     /**
      * Call only on API 23 or later, where Activity.requestPermissions exists.
      */
-    public static void requestPermissions(Activity activity, String as[], int i)
+    public static void requestPermissions(Activity activity, String permissions[], int requestCode)
     {
-        activity.requestPermissions(as, i);
+        activity.requestPermissions(permissions, requestCode);
     }
 }

@@ -34,7 +34,7 @@ public class PreferencesAddNew extends PreferenceActivity {
                     CheckBoxPreference roundPref = new MultiLineCheckBoxPreference(this);
                     roundPref.setTitle(R.string.the_amount_in_this_message_is_always_rounded);
                     roundPref.setSummary("");
-                    if (AppConstants.pendingFlags == 1)
+                    if (AppConstants.pendingAmountRounded == 1)
                         roundPref.setChecked(true);
                     roundPref.setOnPreferenceChangeListener(new AddNewFlagPrefListener(this));
                     catGeneral.addPreference(roundPref);
@@ -45,7 +45,7 @@ public class PreferencesAddNew extends PreferenceActivity {
                 CheckBoxPreference roundPref = new MultiLineCheckBoxPreference(this);
                 roundPref.setTitle(R.string.the_balance_in_this_message_is_always_rounded);
                 roundPref.setSummary("");
-                if (AppConstants.pendingCount == 1)
+                if (AppConstants.pendingBalanceRounded == 1)
                     roundPref.setChecked(true);
                 roundPref.setOnPreferenceChangeListener(new AddNewFlagPrefListener2(this));
                 catGeneral.addPreference(roundPref);

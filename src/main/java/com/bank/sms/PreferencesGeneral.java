@@ -53,7 +53,7 @@ public class PreferencesGeneral extends PreferenceActivity {
             if (!currLanguage.equals("Language"))
                 currLanguageDialog += " - " + currLanguage;
             langPref.setDialogTitle(currLanguageDialog);
-            langPref.setKey("language");
+            langPref.setKey(AppConstants.languageKey);
             langPref.setTitle(currLanguageDialog);
             langPref.setDefaultValue("");
             langPref.setOnPreferenceChangeListener(new LanguageChangeListener(this));
@@ -116,7 +116,7 @@ public class PreferencesGeneral extends PreferenceActivity {
             MultiLinesListPreference dlstrategyPref = new MultiLinesListPreference(this);
             dlstrategyPref.setEntries(R.array.downloadOptioons);
             dlstrategyPref.setEntryValues(R.array.downloadOptioonsIDs);
-            dlstrategyPref.setKey("downloadOnStart");
+            dlstrategyPref.setKey(AppConstants.downloadOnStartKey);
             dlstrategyPref.setDefaultValue(Integer.toString(AppConstants.viewMode));
             dlstrategyPref.setTitle(R.string.download_new_formats_from_the_internet_when_the_app_starts);
             String summary = getDownloadOptionLabel(AppConstants.viewMode);
@@ -140,7 +140,7 @@ public class PreferencesGeneral extends PreferenceActivity {
                 extrasPref.setOnPreferenceClickListener(new OpenExtrasPreferenceListener(this));
                 root.addPreference(extrasPref);
         }
-        if (AppConstants.counterA + AppConstants.counterB + AppConstants.counterC > 5) {
+        if (AppConstants.actionsSent + AppConstants.balancesSent + AppConstants.remarksSent > 5) {
             Preference ratePref = new MultiLinesPreference(this);
             ratePref.setTitle(R.string.rate_bank_sms);
             ratePref.setSummary(R.string.good_reviews_help_us_to_increase_the_number_of_users_and_continue_developing_handwallet);
@@ -175,15 +175,15 @@ public class PreferencesGeneral extends PreferenceActivity {
 
     final void applyPunjabiChoice() {
         if ((punjabiChoice == 1) || (punjabiChoice == 2)) {
-            if (AppConstants.errorCount != punjabiChoice) {
-                AppConstants.errorCount = punjabiChoice;
-                AppUtils.saveIntPrefDefault(this, "punjabiSupport", AppConstants.errorCount);
+            if (AppConstants.punjabiSupport != punjabiChoice) {
+                AppConstants.punjabiSupport = punjabiChoice;
+                AppUtils.saveIntPrefDefault(this, AppConstants.punjabiSupportKey, AppConstants.punjabiSupport);
                 String newLang = "";
-                if (AppConstants.errorCount == 1)
+                if (AppConstants.punjabiSupport == 1)
                     newLang = "";
-                else if (AppConstants.errorCount == 2)
+                else if (AppConstants.punjabiSupport == 2)
                     newLang = "";
-                AppUtils.saveStringPrefDefault(this, "language", newLang);
+                AppUtils.saveStringPrefDefault(this, AppConstants.languageKey, newLang);
                 AppUtils.changeLanguage(newLang, this.getBaseContext().getResources(), this);
                 AppConstants.currentTag = newLang;
                 AppUtils.logInfo("PreferencesGeneral.changePunjabi", Locale.getDefault().getLanguage() + "->" + newLang);
@@ -247,7 +247,7 @@ public class PreferencesGeneral extends PreferenceActivity {
         setPreferenceScreen(buildPreferenceScreen());
 
         if (AppUtils.isPunjabi(AppUtils.currentLanguage()))
-            if ((AppConstants.errorCount < 1) || (AppConstants.errorCount > 2)) {
+            if ((AppConstants.punjabiSupport < 1) || (AppConstants.punjabiSupport > 2)) {
                 showPunjabiSupportDialog();
             }
     }

@@ -80,12 +80,12 @@ public class SelectAccountsActivity extends Activity {
         if (requestCode == REQUEST_SELECT_ACCOUNT) {
             if (resultCode == RESULT_OK) {
                 if (selectedButton != null) {
-                    long accountId = data.getLongExtra("selectedID", -1);
+                    long accountId = data.getLongExtra(AppConstants.selectedIdKey, -1);
                     if (accountId == 0)
                         accountId = -1002;
                     else if (accountId == -1)
                         accountId = 0;
-                    String name = data.getStringExtra("selectedValue");
+                    String name = data.getStringExtra(AppConstants.selectedValueKey);
                     try {
                         int buttonTag = (Integer) selectedButton.getTag();
                         MessageRecord dbEntry = AppConstants.smsParser.matches.get(buttonTag);

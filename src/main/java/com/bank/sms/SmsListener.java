@@ -237,11 +237,11 @@ public class SmsListener extends BroadcastReceiver {
 		int count = prefs.getInt(counterKey, 0) + 1;
 		prefs.edit().putInt(counterKey, count).commit();
 		if (counterKey.equals(AppConstants.noaSent))
-			AppConstants.counterA = count;
+			AppConstants.actionsSent = count;
 		else if (counterKey.equals(AppConstants.nobSent))
-			AppConstants.counterB = count;
+			AppConstants.balancesSent = count;
 		else
-			AppConstants.counterC = count;
+			AppConstants.remarksSent = count;
 	}
 
 	/** "yyyy-MM-dd", with " HH:mm" or " HH:mm:ss" when the message has a time. */

@@ -314,7 +314,7 @@ public class AddNewActivityTest {
 		assertEquals(7, request.requestCode);
 		assertEquals(1, AppConstants.pendingMessageType);
 		AppConstants.pendingCategory = 3;
-		AppConstants.pendingFlags = 1;
+		AppConstants.pendingAmountRounded = 1;
 		shadowOf(wizard).receiveResult(request.intent, Activity.RESULT_OK, null);
 		assertEquals(3, AppUtils.getElementInt(AppConstants.mSubtypeKey, wizard.optionsString, 0));
 		assertEquals(1, AppUtils.getElementInt(AppConstants.rAmountKey, wizard.optionsString, 0));

@@ -140,7 +140,7 @@ public class PreferencesTest {
 		AppConstants.pendingCategory = 0;
 		PreferencesAddNew options = open(PreferencesAddNew.class);
 		change(row(options, "The amount in this message is always rounded"), true);
-		assertEquals(1, AppConstants.pendingFlags);
+		assertEquals(1, AppConstants.pendingAmountRounded);
 		change(options.transferPref, true);
 		assertEquals(3, AppConstants.pendingCategory);
 		change(options.atmWithdrawPref, true);
@@ -152,7 +152,7 @@ public class PreferencesTest {
 		AppConstants.pendingMessageType = 2;
 		options = open(PreferencesAddNew.class);
 		change(row(options, "The balance in this message is always rounded"), true);
-		assertEquals(1, AppConstants.pendingCount);
+		assertEquals(1, AppConstants.pendingBalanceRounded);
 	}
 
 	@Test
