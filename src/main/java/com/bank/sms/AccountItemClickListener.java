@@ -29,8 +29,8 @@ class AccountItemClickListener implements android.widget.AdapterView.OnItemClick
                 if (!(position >= 0 && position < activity.items.size()))
                     return;
                 activity.selectedPosition = position;
-                activity.selectedKeySuffix = ((SmsRule) activity.items.get(position)).localId;
-                SmsRule rule = (SmsRule) activity.items.get(position);
+                activity.selectedKeySuffix = activity.items.get(position).localId;
+                SmsRule rule = activity.items.get(position);
                 activity.showItemMenu(rule);
                 if (activity.actionMenu != null)
                 {

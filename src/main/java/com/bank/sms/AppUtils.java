@@ -259,7 +259,7 @@ public class AppUtils {
 		if ((AppConstants.smsParser == null) || (AppConstants.smsParser.matches == null))
 			return;
 		for (int i = 0; i < AppConstants.smsParser.matches.size(); i++) {
-			MessageRecord record = (MessageRecord) AppConstants.smsParser.matches.get(i);
+			MessageRecord record = AppConstants.smsParser.matches.get(i);
 			String name = record.text == null ? "" : record.text;
 			if ((name.length() <= 0) && showUnassigned)
 				name = (String) activity.getText(R.string.select);
@@ -407,7 +407,7 @@ public class AppUtils {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 		StringBuilder list = new StringBuilder();
 		for (int i = 0; i < AppConstants.smsParser.matches.size(); i++) {
-			MessageRecord record = (MessageRecord) AppConstants.smsParser.matches.get(i);
+			MessageRecord record = AppConstants.smsParser.matches.get(i);
 			list.append(record.name).append('\n');
 			if ((record.time != 0) || (record.text.length() > 0)) {
 				editor.putLong(AppConstants.accountIdKey + slot + "_" + record.name, record.time);

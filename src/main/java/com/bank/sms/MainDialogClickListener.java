@@ -13,7 +13,7 @@ class MainDialogClickListener implements android.content.DialogInterface.OnClick
         // updateRequired 1, 2 or 3 picks the branch; starting an update rewrites it to 100 or 200
         // first.
         if (activity.updateRequired == 1) { // Wrong data
-        	SmsRule item = (SmsRule) activity.items.get(activity.selectedPosition);
+        	SmsRule item = activity.items.get(activity.selectedPosition);
 			// Only a messageType 4 item can go on as wrong data; anything else shows the
 			// wrong-data dialog.
 			if ((item == null) || (item.messageType != 4)) {
@@ -27,7 +27,7 @@ class MainDialogClickListener implements android.content.DialogInterface.OnClick
         }
         
         if (activity.updateRequired == 2) { // User mistake
-        	SmsRule msg = (SmsRule) activity.items.get(activity.selectedPosition);
+        	SmsRule msg = activity.items.get(activity.selectedPosition);
         	if (msg == null) {
         		activity.showUnidentifiedMessageDialog();
         		return;

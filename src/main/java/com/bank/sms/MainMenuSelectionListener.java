@@ -26,7 +26,7 @@ class MainMenuSelectionListener implements ItemClickCallback {
             {
                 // Passed through static state because openAddNewActivity(4) receives only the mode
                 // number.
-                AppConstants.pendingRule = (SmsRule) activity.items.get(activity.selectedPosition);
+                AppConstants.pendingRule = activity.items.get(activity.selectedPosition);
                 if (AppConstants.pendingRule != null)
                 {
                     activity.openAddNewActivity(4);
@@ -38,7 +38,7 @@ class MainMenuSelectionListener implements ItemClickCallback {
                 try
                 {
                     // A failed lookup leaves rule null, and then nothing is opened.
-                    rule = (SmsRule) activity.items.get(activity.selectedPosition);
+                    rule = activity.items.get(activity.selectedPosition);
                 }
                 catch (Exception ex)
                 {
@@ -107,7 +107,7 @@ class MainMenuSelectionListener implements ItemClickCallback {
             }
             else if (which == 1)
             {
-                SmsRule accountRule = (SmsRule) activity.items.get(activity.selectedPosition);
+                SmsRule accountRule = activity.items.get(activity.selectedPosition);
                 android.content.SharedPreferences mainPrefs = android.preference.PreferenceManager.getDefaultSharedPreferences(activity);
                 long id = accountRule.localId;
                 String base = "";
