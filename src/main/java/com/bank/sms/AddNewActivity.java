@@ -122,13 +122,13 @@ public class AddNewActivity extends Activity {
      */
     int page = 1;
     String currencyName;
-    String smsBody = (String) "";
-    String smsSender = (String) "";
+    String smsBody = "";
+    String smsSender = "";
     /**
      * Body the word list was last built from. goNext splits again only when the selected body
      * differs, so marks made on page 5 survive moving back and forth.
      */
-    private String previousSms = (String) "";
+    private String previousSms = "";
 
     /**
      * Id of a list row that drawMessage highlights in yellow.
@@ -158,16 +158,16 @@ public class AddNewActivity extends Activity {
      * showing it.
      */
     List words = (List) null;
-    private String seekText = (String) "";
+    private String seekText = "";
     private TextView seekValueView;
-    int wordIndex = (int) 0;
+    int wordIndex = 0;
     
     /**
      * Scratch halves of the latest split. Several methods overwrite them, and the seek dialog
      * leaves its chosen split here.
      */
-    String leftPart = (String) "";
-    String rightPart = (String) "";
+    String leftPart = "";
+    String rightPart = "";
     
     //Word types:
     //1=date
@@ -183,35 +183,35 @@ public class AddNewActivity extends Activity {
     //11=minute
     //12=second
     //99=other text
-    int messageType = (int) 0;
+    int messageType = 0;
     
     /**
      * Message source: 1 bank, 2 credit card company, 3 e-wallet, 4 store, 5 private person. 0 or
      * less means not chosen yet, which page 6 rejects.
      */
-    int sourceType = (int) 0;
+    int sourceType = 0;
     
-    private String languageName = (String) ""; 
-    String languageCode = (String) ""; 
+    private String languageName = ""; 
+    String languageCode = ""; 
     
     private long accountId = (long) 0;
     
     long currencyId = (long) 0;
-    private String accountName = (String) "";
+    private String accountName = "";
     
-    int splitStart = (int) -1;
-    int splitEnd = (int) -1;
+    int splitStart = -1;
+    int splitEnd = -1;
 
-    String iconTitle = (String) "";
-    String iconUrl = (String) "";
+    String iconTitle = "";
+    String iconUrl = "";
     
-    String optionsString = (String) "";
+    String optionsString = "";
     
     /**
      * layoutMode and gravity are written into optionsString under the version keys when the format
      * is saved.
      */
-    private int layoutMode = (int) 1;
+    private int layoutMode = 1;
     private int gravity = (int) Gravity.CENTER;
 
     EditText inputField;
@@ -270,12 +270,12 @@ public class AddNewActivity extends Activity {
      * 1=new format
      * 2=simulate an sms
      */
-    int opType = (int) 1;
+    int opType = 1;
 
     /**
      * Where the wizard was started from (extra "sourceType")
      */
-    int launchSource = (int) 1;
+    int launchSource = 1;
     
     /**
      * Result of checking the simulated SMS against existing formats. It is set on page 5 and shown
@@ -286,12 +286,12 @@ public class AddNewActivity extends Activity {
     private EditText senderEdit = (EditText) null;
     private EditText bodyEdit = (EditText) null;
     List formats = (List) null;
-    private boolean optionsChanged = (boolean) false;
+    private boolean optionsChanged = false;
     /**
      * Character-class code for account words. It is kept in optionsString under accLimitKey and
      * read by formatPattern for TYPE_ACCOUNT.
      */
-    int limitType = (int) 0;
+    int limitType = 0;
     
     private Button emptyTestButton = (Button) null;
     private Button textTestButton = (Button) null;
@@ -306,16 +306,16 @@ public class AddNewActivity extends Activity {
      * When true, page 6 requires an account: either one accountId for the format, or an assigned
      * account for every account found in the message.
      */
-    boolean accountRequired = (boolean) true;
+    boolean accountRequired = true;
     
     ActionPopupMenu actionMenu;
 
     /** Picks of the open dialog's single-choice list, each kept by the listener that reads it. */
-    int choice = (int) -1;
-    int selectedChoice = (int) -1;
-    int choiceIndex = (int) -1;
-    int optionIndex = (int) -1;
-    int selectedSecondChoice = (int) -1;
+    int choice = -1;
+    int selectedChoice = -1;
+    int choiceIndex = -1;
+    int optionIndex = -1;
+    int selectedSecondChoice = -1;
     
     /** Convert word type and format id to a pattern */
     private String formatPattern(
@@ -324,7 +324,7 @@ public class AddNewActivity extends Activity {
             String text) {
         // Produces the capture group that replaces a marked word in the format regex. Each type
         // maps its syValue to a pattern; an unknown date format id yields an empty string.
-        String pattern = (String) "";
+        String pattern = "";
 
         if (wordType == TYPE_DATE) {
             // Date format ids are 1-based: id 1 uses formatPatterns[0].
@@ -368,7 +368,7 @@ public class AddNewActivity extends Activity {
             pattern = (String) AppConstants.secondRegex;
         } else {
             if (text == null) {
-                text = (String) "";
+                text = "";
             }
 
             // Shop, account, other and unknown types keep the word's line breaks and let each line
@@ -381,43 +381,43 @@ public class AddNewActivity extends Activity {
                 if (wordType == TYPE_ACCOUNT) {
                     c = (int) limitType;
                 } else if (wordType != TYPE_OTHER) {
-                    c = (int) 0;
+                    c = 0;
                 }
 
-                String chars = (String) "\\S*";
+                String chars = "\\S*";
 
                 // Codes: 1 at least one character, 100 digits or nothing, 101 at least one digit,
                 // 200 non-spaces or nothing, 201 at least one non-space, anything else ".*". In
                 // multi-line text the "at least one" forms relax to "*", so a line may be empty.
                 if (c == 1) {
                     if (text.indexOf("\n", 0) < 0) {
-                        chars = (String) ".+";
+                        chars = ".+";
                     } else {
-                        chars = (String) ".*";
+                        chars = ".*";
                     }
                 } else if (c == 100) {
-                    chars = (String) "\\d*";
+                    chars = "\\d*";
                 } else if (c == 101) {
                     if (text.indexOf("\n", 0) < 0) {
-                        chars = (String) "\\d+";
+                        chars = "\\d+";
                     } else {
-                        chars = (String) "\\d*";
+                        chars = "\\d*";
                     }
                 } else if (c != 200) {
                     if (c == 201) {
                         if (text.indexOf("\n", 0) < 0) {
-                            chars = (String) "\\S+";
+                            chars = "\\S+";
                         }
                     } else {
-                        chars = (String) ".*";
+                        chars = ".*";
                     }
                 }
 
-                int i = (int) 0;
-                int prev = (int) 0;
-                pattern = (String) "(";
+                int i = 0;
+                int prev = 0;
+                pattern = "(";
 
-                boolean ok = (boolean) true;
+                boolean ok = true;
 
                 // Emits chars plus a newline for each non-empty line that ends in a newline, and a
                 // bare newline for an empty one. With chars ".*": "AB\nCD" gives "(.*\n.*)", "\nX"
@@ -433,7 +433,7 @@ public class AddNewActivity extends Activity {
                     } else if (i > prev) {
                         pattern = (String) (pattern + chars + "\\n");
                     } else {
-                        ok = (boolean) false;
+                        ok = false;
                         break;
                     }
 
@@ -449,7 +449,7 @@ public class AddNewActivity extends Activity {
                 pattern = (String) (pattern + ")");
             } else {
                 // An empty word still gets a group that matches anything.
-                pattern = (String) "(.*)";
+                pattern = "(.*)";
             }
         }
 
@@ -459,7 +459,7 @@ public class AddNewActivity extends Activity {
     private String currencyName(long id) {
         // Currency ids are 1-based positions in R.array.currencies; 0 or an id past the end yields
         // an empty name.
-        String s = (String) "";
+        String s = "";
         Resources res = getResources();
         String[] currencyNames = (String[]) res.getStringArray(R.array.currencies);
 
@@ -474,7 +474,7 @@ public class AddNewActivity extends Activity {
             int wordType,
             String text) {
             if (text == null) {
-                text = (String) "";
+                text = "";
             }
             
             // Untyped words (wordType 0 or less) get select, split, join previous and join next.
@@ -523,7 +523,7 @@ public class AddNewActivity extends Activity {
 
     /** Update cell in list with a sms */
     final void drawMessage(View v, String sender, String body, long id, ArrayList skeletons) {
-        SmsDetail c = (SmsDetail) new SmsDetail(this);
+        SmsDetail c = new SmsDetail(this);
         TextView t = (TextView) v.findViewById(R.id.fi_name);
         TextView t2 = (TextView) v.findViewById(R.id.fi_body);
         LinearLayout l = (LinearLayout) v.findViewById(R.id.sms_linearlayout);
@@ -565,7 +565,7 @@ public class AddNewActivity extends Activity {
                 }
 
                 if (skeletonId != 0) {
-                    l.setBackgroundColor((int) -1432489324);
+                    l.setBackgroundColor(-1432489324);
                 } else {
                     l.setBackgroundDrawable((Drawable) null);
                 }
@@ -593,7 +593,7 @@ public class AddNewActivity extends Activity {
         // With no saved SMS and defaults wanted, a sample body is built from the label: "000"
         // becomes "111" and "XXX" becomes "123.45", so the placeholders turn into digits the
         // amount pattern accepts.
-        if ((account.original.length() > 0) || (useDefaults == (boolean) false)) {
+        if ((account.original.length() > 0) || (useDefaults == false)) {
             smsBody = (String) account.original;
         } else {
             smsBody = (String) account.label;
@@ -610,7 +610,7 @@ public class AddNewActivity extends Activity {
         
         currencyName = (String) currencyName(currencyId);
         
-        AppUtils.updateComboBox(this, currencyButton, currencyName, (int) 0);
+        AppUtils.updateComboBox(this, currencyButton, currencyName, 0);
         
         iconTitle = (String) account.account;
         iconUrl = (String) account.currency;
@@ -622,7 +622,7 @@ public class AddNewActivity extends Activity {
 
         optionsString = (String) account.extraParams;
 
-        limitType = (int) AppUtils.getElementInt(AppConstants.accLimitKey, optionsString, (int) 0);
+        limitType = AppUtils.getElementInt(AppConstants.accLimitKey, optionsString, 0);
 
         sourceType = (int) account.priority;
         
@@ -634,9 +634,9 @@ public class AddNewActivity extends Activity {
         // marks are lost.
         if (account.original.length() > 0) {
             if (account.wrongReason.length() > 0) {
-                String s = (String) AppUtils.getElementValue("NLIST", account.wrongReason, (int) 0);
+                String s = AppUtils.getElementValue("NLIST", account.wrongReason, 0);
                 if (s == null) {
-                    s = (String) "";
+                    s = "";
                 }
 
                 if (s.length() > 0) {
@@ -664,22 +664,22 @@ public class AddNewActivity extends Activity {
         if (w != null) {
             String s = (String) w.title;
             if (s == null) {
-                s = (String) "";
+                s = "";
             }
 
             // Only words of two or more characters ending in '.' or ',' are split: "12.50."
             // becomes "12.50" followed by a new word ".". The separator moves to the new word and
             // the first word gets an empty one, so title and subtitle still read back in order.
             // The type stays on the first word.
-            if ((s.length() > 1) && ((s.endsWith((String) ".")) || (s.endsWith(",")))) {
+            if ((s.length() > 1) && ((s.endsWith(".")) || (s.endsWith(",")))) {
                 leftPart = (String) w.title.substring(0, s.length() - 1);
                 rightPart = (String) w.title.substring(s.length() - 1);
 
                 String subtitle = (String) w.subtitle;
                 w.title = leftPart;
-                w.subtitle = (String) "";
+                w.subtitle = "";
 
-                XmlEntry wx = (XmlEntry) new XmlEntry();
+                XmlEntry wx = new XmlEntry();
                 wx.title = (String) rightPart;
                 wx.subtitle = (String) subtitle;
 
@@ -703,7 +703,7 @@ public class AddNewActivity extends Activity {
             if (nextItem != null) {
                 String s = (String) nextItem.title;
                 if (s == null) {
-                    s = (String) "";
+                    s = "";
                 }
 
                 int timeType = (int) numberTypeOf(s);
@@ -725,7 +725,7 @@ public class AddNewActivity extends Activity {
                         rightPart = (String) nextItem.title.substring(dToken.index);
                         nextItem.title = (String) rightPart;
 
-                        XmlEntry wx = (XmlEntry) new XmlEntry();
+                        XmlEntry wx = new XmlEntry();
                         wx.title = (String) leftPart;                                          
                         wx.yValue = (int) TYPE_TIME;
                         wx.syValue = (int) timeType;
@@ -735,11 +735,11 @@ public class AddNewActivity extends Activity {
                     } else {
                         // Otherwise, one leading ':', ' ', '|', '-' or '.' is split off when the
                         // remainder is a time, and the remainder is marked.
-                        if (s.startsWith((String) ":")
-                                || s.startsWith((String) " ")
-                                || s.startsWith((String) "|")
+                        if (s.startsWith(":")
+                                || s.startsWith(" ")
+                                || s.startsWith("|")
                                 || s.startsWith("-")
-                                || s.startsWith((String) ".")) {
+                                || s.startsWith(".")) {
                             timeType = (int) numberTypeOf((String) s.substring(1));
                         }
 
@@ -751,7 +751,7 @@ public class AddNewActivity extends Activity {
                             nextItem.yValue = (int) TYPE_TIME;
                             nextItem.syValue = (int) timeType;
 
-                            XmlEntry wx = (XmlEntry) new XmlEntry();
+                            XmlEntry wx = new XmlEntry();
                             wx.title = (String) leftPart;                            
                             words.add((int) nextItem.state, (Object) wx);
 
@@ -782,24 +782,24 @@ public class AddNewActivity extends Activity {
         // stay unchanged.
         if (accountType == 2) {
             typeName = (int) R.string.bank;
-            sourceType = (int) 1;
+            sourceType = 1;
         } else if (accountType == 3) {
             typeName = (int) R.string.credit_card_company;
-            sourceType = (int) 2;
+            sourceType = 2;
         } else if (accountType == 4) {
             typeName = (int) R.string.credit_card_company;
-            sourceType = (int) 2;
+            sourceType = 2;
         } else if (accountType == 5) {
             typeName = (int) R.string.credit_card_company;
-            sourceType = (int) 2;
+            sourceType = 2;
         } else if (accountType == 6) {
             typeName = (int) R.string.e_wallet;
-            sourceType = (int) 3;
+            sourceType = 3;
         } else {
             return;
         }
 
-        AppUtils.updateComboBox(this, countryButton, (String) getText(typeName), (int) 0);
+        AppUtils.updateComboBox(this, countryButton, (String) getText(typeName), 0);
         updateSourceLabel();
     }
 
@@ -817,7 +817,7 @@ public class AddNewActivity extends Activity {
         // Items and formatIds are parallel, so a chosen position maps to order 1 (day-month-year),
         // 2 (month-day-year) or 3 (year-month-day). With no flag set the list is empty.
         CharSequence items[] = null;
-        int total = (int) 0;
+        int total = 0;
         int formatIds[] = null;
 
         if (dayOfMonthPositionError) {
@@ -830,28 +830,28 @@ public class AddNewActivity extends Activity {
             total = (int) (total + 1);
         }
 
-        items = (CharSequence[]) new CharSequence[total];
-        formatIds = (int[]) new int[total];
-        int i = (int) 0;
+        items = new CharSequence[total];
+        formatIds = new int[total];
+        int i = 0;
 
         if (dayOfMonthPositionError) {
             items[i] = (CharSequence) "DD MM YYYY";
-            formatIds[i] = (int) 1;
+            formatIds[i] = 1;
             i = (int) (i + 1);
         }
         if (monthPositionError) {
             items[i] = (CharSequence) "MM DD YYYY";
-            formatIds[i] = (int) 2;
+            formatIds[i] = 2;
             i = (int) (i + 1);
         }
         if (yearPositionError) {
             items[i] = (CharSequence) "YYYY MM DD";
-            formatIds[i] = (int) 3;
+            formatIds[i] = 3;
         }
 
-        AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder((Context) this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle((int) R.string.select_the_order_of_day_month_and_year_in_the_date);
-        builder.setSingleChoiceItems((CharSequence[]) items, (int) -1, (DialogInterface.OnClickListener) new AddNewOptionListenerAlt(this));
+        builder.setSingleChoiceItems(items, -1, new AddNewOptionListenerAlt(this));
         builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new AddNewChoiceListener4(this, formatIds));
         builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new AddNewDismissListener2(this));
 
@@ -863,7 +863,7 @@ public class AddNewActivity extends Activity {
         Button b = (Button) dateOrderDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         b.setEnabled(false);
 
-        View v = (View) new View(this);
+        View v = new View(this);
         v.post(new AddNewSecondaryDecorUpdater(this));
     }
 
@@ -877,38 +877,38 @@ public class AddNewActivity extends Activity {
     private DateToken parseDateToken(String s) {
         // Scans leading digits and colons. One 'h' is accepted at position 1 or 2, as in "9h30",
         // and after it am/pm is not looked for.
-        DateToken dToken = (DateToken) new DateToken(this);
-        boolean flag = (boolean) true;
+        DateToken dToken = new DateToken(this);
+        boolean flag = true;
 
         if (s == null) {
-            s = (String) "";
+            s = "";
         }
 
-        int pos = (int) 0;
-        boolean hasMinute = (boolean) false;
+        int pos = 0;
+        boolean hasMinute = false;
 
         while ((flag) && (pos < s.length())) {
             String chr = (String) s.substring(pos, pos + 1);
             if (chr.equals(":")
-                    || chr.equals((String) "0")
-                    || chr.equals((String) "1")
-                    || chr.equals((String) "2")
-                    || chr.equals((String) "3")
-                    || chr.equals((String) "4")
-                    || chr.equals((String) "5")
-                    || chr.equals((String) "6")
-                    || chr.equals((String) "7")
-                    || chr.equals((String) "8")
-                    || chr.equals((String) "9")) {
+                    || chr.equals("0")
+                    || chr.equals("1")
+                    || chr.equals("2")
+                    || chr.equals("3")
+                    || chr.equals("4")
+                    || chr.equals("5")
+                    || chr.equals("6")
+                    || chr.equals("7")
+                    || chr.equals("8")
+                    || chr.equals("9")) {
                 pos = (int) (pos + 1);
-            } else if ((chr.equals((String) "h"))
+            } else if ((chr.equals("h"))
                     && (pos > 0)
-                    && (hasMinute == (boolean) false)
+                    && (hasMinute == false)
                     && (pos < 3)) {
-                hasMinute = (boolean) true;
+                hasMinute = true;
                 pos = (int) (pos + 1);
             } else {
-                flag = (boolean) false;
+                flag = false;
                 break;
             }
         }
@@ -920,7 +920,7 @@ public class AddNewActivity extends Activity {
         if (pos > 0) {
             int smallEndPos = (int) pos;
             int x = (int) pos;
-            if (hasMinute == (boolean) false) {
+            if (hasMinute == false) {
                 x = (int) (x + 2);
 
                 // am/pm counts only when followed by one of the characters equalsWithSuffix
@@ -930,15 +930,15 @@ public class AddNewActivity extends Activity {
                 if (x < s.length()) {
                     //Check if we find am/pm between pos and pos+2
                     String chr = (String) s.substring(pos, pos + 3);
-                    if ((equalsWithSuffix((String) chr, (String) "am"))
-                            || (equalsWithSuffix((String) chr, (String) "pm"))) {
+                    if ((equalsWithSuffix(chr, "am"))
+                            || (equalsWithSuffix(chr, "pm"))) {
                         dToken.index = (int) x;
                         smallEndPos = (int) x;
                     } else if (pos + 3 < s.length())                                                //Check if we find am/pm between pos+1 and pos+3
                     {
                         chr = (String) s.substring(pos, pos + 4);
-                        if ((equalsWithSuffix((String) chr, (String) " am"))
-                                || (equalsWithSuffix((String) chr, (String) " pm"))) {
+                        if ((equalsWithSuffix(chr, " am"))
+                                || (equalsWithSuffix(chr, " pm"))) {
                             dToken.index = (int) (pos + 3);
                             smallEndPos = (int) (pos + 3);
                         }
@@ -960,46 +960,46 @@ public class AddNewActivity extends Activity {
         // Splits off the non-digit characters before the first digit and after the last digit. w
         // then starts and ends with a digit and keeps its type: "USD12.50;" becomes "USD",
         // "12.50", ";". A word with no digit is unchanged.
-        int inputFrom = (int) 0;
-        int inputTo = (int) 0;
+        int inputFrom = 0;
+        int inputTo = 0;
 
         String s = (String) w.title;
         if (s == null) {
-            s = (String) "";
+            s = "";
         }
 
-        boolean flag = (boolean) false;
-        inputFrom = (int) 0;
+        boolean flag = false;
+        inputFrom = 0;
 
         // inputFrom ends as the count of characters before the first digit.
-        while ((flag == (boolean) false) && (inputFrom < s.length())) {
+        while ((flag == false) && (inputFrom < s.length())) {
             String chr = (String) s.substring(inputFrom, inputFrom + 1);
             if (isDigit((String) chr)) {
-                flag = (boolean) true;
+                flag = true;
                 break;
             }
             inputFrom = (int) (inputFrom + 1);
         }
 
-        boolean flagX = (boolean) false;
-        inputTo = (int) 0;
+        boolean flagX = false;
+        inputTo = 0;
 
         // inputTo ends as the count of characters after the last digit.
-        while ((flagX == (boolean) false) && (inputTo < s.length())) {
+        while ((flagX == false) && (inputTo < s.length())) {
             String chr = (String) s.substring(s.length() - inputTo - 1, s.length() - inputTo);
             if (isDigit((String) chr)) {
-                flagX = (boolean) true;
+                flagX = true;
                 break;
             }
             inputTo = (int) (inputTo + 1);
         }
 
-        if ((flag == (boolean) false) || (flagX == (boolean) false)) {
+        if ((flag == false) || (flagX == false)) {
             //Words without digits are left as they are
         } else {
             String wordCenter = (String) s.substring(inputFrom, s.length() - inputTo);
 
-            boolean changed = (boolean) false;
+            boolean changed = false;
 
             //If there are digits at the end split the word
             if (inputTo > 0) {
@@ -1010,15 +1010,15 @@ public class AddNewActivity extends Activity {
                 // order.
                 String sx = (String) w.subtitle;
                 w.title = wordBase;
-                w.subtitle = (String) "";
-                XmlEntry wx = (XmlEntry) new XmlEntry();
+                w.subtitle = "";
+                XmlEntry wx = new XmlEntry();
                 wx.title = (String) wordEnd;
                 wx.subtitle = (String) sx;
                 words.add((int) w.state + 1, (Object) wx);
 
                 reindexWords();
                 
-                changed = (boolean) true;
+                changed = true;
             }
 
             //If there are digits at the start split the word
@@ -1028,17 +1028,17 @@ public class AddNewActivity extends Activity {
                 String wordStart = (String) s.substring(0, inputFrom);
                 String wordBase2 = (String) s.substring(inputFrom, s.length() - inputTo);
 
-                XmlEntry wx = (XmlEntry) new XmlEntry();
+                XmlEntry wx = new XmlEntry();
                 wx.title = (String) wordStart;
-                wx.subtitle = (String) "";
-                wx.yValue = (int) 0;
+                wx.subtitle = "";
+                wx.yValue = 0;
 
                 words.add((int) w.state, (Object) wx);
                 w.title = (String) wordBase2;
 
                 reindexWords();
                 
-                changed = (boolean) true;
+                changed = true;
             }
 
             if (changed) {
@@ -1060,7 +1060,7 @@ public class AddNewActivity extends Activity {
         // s must be exactly matchString plus one of space, ';', ',', '.' or '|', ignoring case.
         // "PM," matches "pm"; "pm" alone or "pm!" does not.
         if (s == null) {
-            s = (String) "";
+            s = "";
         }
         return ((s.equalsIgnoreCase((String) (matchString + " ")))
                 || (s.equalsIgnoreCase((String) (matchString + ";")))
@@ -1079,10 +1079,10 @@ public class AddNewActivity extends Activity {
         // When exactly one pattern matches, syValue is set to 1 (dot) or 2 (comma); otherwise it
         // is kept. "1,234.56" returns 1 with syValue 1, and "12.50" matches both and returns 2.
         // "12.50." matches only the comma pattern, since dots may appear in its integer part.
-        int i = (int) 0;
+        int i = 0;
         String text = (String) w.title;
         if (text == null) {
-            text = (String) "";
+            text = "";
         }
 
         String regex = (String) DECIMAL_POINT_DOT_REGEX;
@@ -1091,23 +1091,23 @@ public class AddNewActivity extends Activity {
         Pattern pattern = Pattern.compile(regex);
         Pattern pattern2 = Pattern.compile(regex2);
 
-        boolean foundRegex = (boolean) false;
-        boolean foundRegex2 = (boolean) false;
+        boolean foundRegex = false;
+        boolean foundRegex2 = false;
 
         Matcher matcher = pattern.matcher(text);
         Matcher matcher2 = pattern2.matcher(text);
         foundRegex = matcher.matches();
         foundRegex2 = matcher2.matches();
 
-        if ((foundRegex == (boolean) true) && (foundRegex2 == (boolean) true)) {
-            i = (int) 2;
-        } else if ((foundRegex == (boolean) true) || (foundRegex2 == (boolean) true)) {
-            if (foundRegex == (boolean) true) {
-                w.syValue = (int) 1;
+        if ((foundRegex == true) && (foundRegex2 == true)) {
+            i = 2;
+        } else if ((foundRegex == true) || (foundRegex2 == true)) {
+            if (foundRegex == true) {
+                w.syValue = 1;
             } else {
-                w.syValue = (int) 2;
+                w.syValue = 2;
             }
-            i = (int) 1;
+            i = 1;
         }
 
         return i;
@@ -1116,15 +1116,15 @@ public class AddNewActivity extends Activity {
     /** @return Index of the first :,|,; in the text, or -1 if not found */
     private int indexOfSeparator(String text) {
         // Search is by priority, not position: any ':' wins, then ';', then '|'. "a;b:c" gives 3.
-        int index = (int) -1;
+        int index = -1;
 
         if (text != null) {
-            index = (int) text.indexOf((String) ":");
+            index = text.indexOf(":");
             if (index < 0) {
-                index = (int) text.indexOf((String) ";");
+                index = text.indexOf(";");
 
                 if (index < 0) {
-                    index = (int) text.indexOf((String) "|");
+                    index = text.indexOf("|");
                 }
             }
         }
@@ -1139,9 +1139,9 @@ public class AddNewActivity extends Activity {
             getText(R.string.last_digits),
             getText(R.string.i_will_select_later_from_the_list_of_accounts_in_handwallet)};
 
-        AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder((Context) this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle((int) R.string.the_account_is_identified_by);
-        builder.setSingleChoiceItems((CharSequence[]) accountTypes, (int) -1, (DialogInterface.OnClickListener) new TypeSelectDialogListener(this));
+        builder.setSingleChoiceItems(accountTypes, -1, new TypeSelectDialogListener(this));
         builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new TagTypeClickListener(this));
         builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new AddNewCancelListener2(this));
 
@@ -1159,10 +1159,10 @@ public class AddNewActivity extends Activity {
     void clearType(int wordType) {
         // Only yValue is reset; syValue stays on the word.
         if (words != null) {
-            for (int i = (int) 0; i < words.size(); i++) {
+            for (int i = 0; i < words.size(); i++) {
                 XmlEntry w = (XmlEntry) words.get((int) i);
                 if ((w != null) && (w.yValue == wordType)) {
-                    w.yValue = (int) 0;
+                    w.yValue = 0;
                 }
             }
         }
@@ -1171,34 +1171,34 @@ public class AddNewActivity extends Activity {
     /** Return drawable resource for each word type */
     private int iconForType(int wType) {
         // Types without an icon, including TYPE_OTHER, return 0.
-        int ic = (int) 0;
+        int ic = 0;
 
-        if (wType == 1) {
+        if (wType == TYPE_DATE) {
             ic = (int) R.drawable.analyst_32dates;
-        } else if (wType == 2) {
+        } else if (wType == TYPE_AMOUNT) {
             ic = (int) R.drawable.filter_pay_type;
-        } else if (wType == 3) {
+        } else if (wType == TYPE_SHOP) {
             ic = (int) R.drawable.adv_vendor;
-        } else if (wType == 4) {
+        } else if (wType == TYPE_ACCOUNT) {
             ic = (int) R.drawable.filter_accounts;
-        } else if (wType == 5) {
+        } else if (wType == TYPE_BALANCE) {
             ic = (int) R.drawable.filter_pay_type;
-        } else if (wType == 6) {
+        } else if (wType == TYPE_TIME) {
             ic = (int) R.drawable.time;
-        } else if (wType == 7) {
+        } else if (wType == TYPE_YEAR) {
             ic = (int) R.drawable.year;
-        } else if (wType == 8) {
+        } else if (wType == TYPE_MONTH) {
             ic = (int) R.drawable.month;
-        } else if (wType == 9) {
+        } else if (wType == TYPE_DAY) {
             ic = (int) R.drawable.day;
-        } else if (wType == 10) {
+        } else if (wType == TYPE_HOUR) {
             ic = (int) R.drawable.hour;
-        } else if (wType == 11) {
+        } else if (wType == TYPE_MINUTE) {
             ic = (int) R.drawable.minute;
-        } else if (wType == 12) {
+        } else if (wType == TYPE_SECOND) {
             ic = (int) R.drawable.second;
         } else {
-            ic = (int) 0;
+            ic = 0;
         }
 
         return ic;
@@ -1220,7 +1220,7 @@ public class AddNewActivity extends Activity {
             }
         }
 
-        return (int) 0;
+        return 0;
     }
 
     void splitWord(XmlEntry w) {
@@ -1234,7 +1234,7 @@ public class AddNewActivity extends Activity {
 
             w.title = (String) rightPart;
             // The new left word gets no separator, so the two halves read back as the same word.
-            XmlEntry wx = (XmlEntry) new XmlEntry();
+            XmlEntry wx = new XmlEntry();
             wx.title = (String) leftPart;
         
             words.add((int) w.state, (Object) wx);
@@ -1256,20 +1256,20 @@ public class AddNewActivity extends Activity {
         // Every account found by the parser needs an account id (time non-zero) or a name (text).
         // With no parser or no matches this returns true.
         MessageRecord record = null;
-        String title = (String) "";
-        boolean inputValid = (boolean) true;
+        String title = "";
+        boolean inputValid = true;
 
         if (AppConstants.smsParser != null) {
             if (AppConstants.smsParser.matches != null) {
-                inputValid = (boolean) true;
-                for (int i = (int) 0; i < AppConstants.smsParser.matches.size(); i++) {
+                inputValid = true;
+                for (int i = 0; i < AppConstants.smsParser.matches.size(); i++) {
                     record = (MessageRecord) AppConstants.smsParser.matches.get(i);
                     title = (String) record.text;
                     if (title == null) {
-                        title = (String) "";
+                        title = "";
                     }
                     if ((record.time == 0) && (title.length() <= 0)) {
-                        inputValid = (boolean) false;
+                        inputValid = false;
                     }
                 }
             }
@@ -1284,13 +1284,13 @@ public class AddNewActivity extends Activity {
     private void showConfirmMarkDialog() {
         CharSequence items[] = null;
 
-        items = (CharSequence[]) new CharSequence[]{
+        items = new CharSequence[]{
             getText(R.string.yes),
             getText(R.string.no)};
 
-        AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder((Context) this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle((String) getText(R.string.are_you_sure_you_marked_all_the_parts_in_the_message_that_might_change_from_one_message_to_another));
-        builder.setSingleChoiceItems((CharSequence[]) items, (int) -1, (DialogInterface.OnClickListener) new AddNewOptionListener(this));
+        builder.setSingleChoiceItems(items, -1, new AddNewOptionListener(this));
         builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new AddNewDefaultPickListener(this));
         builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new DismissClickListener(this));
         confirmDialog = (AlertDialog) builder.create();
@@ -1303,7 +1303,7 @@ public class AddNewActivity extends Activity {
         Button b = (Button) confirmDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         b.setEnabled(false);
 
-        View v = (View) new View(this);
+        View v = new View(this);
         v.post(new DecorViewRunnable(this));
     }
 
@@ -1362,11 +1362,11 @@ public class AddNewActivity extends Activity {
                             showDecimalDialog();
                         }
                     } else if (index == 1) {
-                        int regExMatchCount = (int) 0;
+                        int regExMatchCount = 0;
 
                         String sx = (String) w.title;
                         if (sx == null) {
-                            sx = (String) "";
+                            sx = "";
                         }
 
                         // This also fills formatMatched, which findDateGroup reads below.
@@ -1377,10 +1377,10 @@ public class AddNewActivity extends Activity {
                         // without a trailing '.', ';', ',' or '|'. Then the part before the
                         // separator found by indexOfSeparator is tried.
                         if (regExMatchCount == 0) {
-                            boolean splitWord2 = (boolean) false;                            
+                            boolean splitWord2 = false;                            
                             int splitPos = 0;
 
-                            if ((sx.endsWith((String) ".")) || (sx.endsWith((String) ";")) || (sx.endsWith((String) ",")) || (sx.endsWith((String) "|"))) {
+                            if ((sx.endsWith(".")) || (sx.endsWith(";")) || (sx.endsWith(",")) || (sx.endsWith("|"))) {
                                 //Check if the word will match without the character at the end
                                 holder = (AddNewState) matchFormatGroups((String) sx.substring(0, sx.length() - 1));
                                 if (holder.amount > 0) {
@@ -1425,7 +1425,7 @@ public class AddNewActivity extends Activity {
                                 return;
                             } else { //Check if the word is a time
                                 if (s == null) {
-                                    s = (String) "";
+                                    s = "";
                                 }
 
                                 // Not a date. A whole time, or a time at the start of the word, is
@@ -1489,14 +1489,14 @@ public class AddNewActivity extends Activity {
                             clearDateTypes();     //Disable all date, year, month and day fields
                             w.yValue = (int) TYPE_DATE;
                             w.syValue = (int) holder.step;
-                            splitNextWord((XmlEntry) w, (int) 2);
+                            splitNextWord(w, 2);
                         }
 
                         rebuildWordButtons();
                     } else if (index == 4) {
                         // Choosing account resets the account character-class limit to 0 before
                         // asking how the account is identified.
-                        limitType = (int) 0;
+                        limitType = 0;
                         optionsString = (String) AppUtils.setElementText(AppConstants.accLimitKey, optionsString, (String) Integer.toString((int) limitType));
                         showAccountDialog();
                     } else if (index == 99) {
@@ -1590,8 +1590,8 @@ public class AddNewActivity extends Activity {
                     showTextLengthDialog((String) w.title);
                 } else if (index == ACTION_CLEAR) //Clear
                 {
-                    w.yValue = (int) 0;
-                    w.syValue = (int) 0;
+                    w.yValue = 0;
+                    w.syValue = 0;
                     rebuildWordButtons();
                 }
             }
@@ -1611,23 +1611,23 @@ public class AddNewActivity extends Activity {
 
                if (awItem != null) {
                    if (awItem.title == null) {
-                   } else if ((awItem.title.equalsIgnoreCase((String) "am")) || (awItem.title.equalsIgnoreCase((String) "pm"))) {
+                   } else if ((awItem.title.equalsIgnoreCase("am")) || (awItem.title.equalsIgnoreCase("pm"))) {
                        w.title = (String) w.title + " " + awItem.title;
                        w.subtitle = (String) awItem.subtitle;
                        words.remove((int) (w.state + 1));
-                       w.syValue = (int) 3;
+                       w.syValue = 3;
 
                        reindexWords();
                    } else if (awItem.title.length() >= 3) {
                        //Merge the start of the next word if it is am or pm followed by punctuation
                        String sPart = (String) awItem.title.substring(0, 3);
 
-                       if ((equalsWithSuffix((String) sPart, (String) "am")) || (equalsWithSuffix((String) sPart, (String) "pm"))) {
+                       if ((equalsWithSuffix(sPart, "am")) || (equalsWithSuffix(sPart, "pm"))) {
                            w.title = (String) w.title + " " + sPart.substring(0, 2);
                            // The space now sits inside the title, so the separator is cleared.
-                           w.subtitle = (String) "";
+                           w.subtitle = "";
                            awItem.title = (String) awItem.title.substring(2);
-                           w.syValue = (int) 3;
+                           w.syValue = 3;
                        }
                    }
                }
@@ -1637,20 +1637,20 @@ public class AddNewActivity extends Activity {
     
     private boolean isDigit(String s) {
         if (s == null) {
-            s = (String) "";
+            s = "";
         }
         
         // True only for a single ASCII digit.
-        return ((s.equals((String) "0"))
-                || (s.equals((String) "1"))
-                || (s.equals((String) "2"))
-                || (s.equals((String) "3"))
-                || (s.equals((String) "4"))
-                || (s.equals((String) "5"))
-                || (s.equals((String) "6"))
-                || (s.equals((String) "7"))
-                || (s.equals((String) "8"))
-                || (s.equals((String) "9")));
+        return ((s.equals("0"))
+                || (s.equals("1"))
+                || (s.equals("2"))
+                || (s.equals("3"))
+                || (s.equals("4"))
+                || (s.equals("5"))
+                || (s.equals("6"))
+                || (s.equals("7"))
+                || (s.equals("8"))
+                || (s.equals("9")));
     }
     
     /**
@@ -1662,14 +1662,14 @@ public class AddNewActivity extends Activity {
     private int matchFormatType(XmlEntry w) {
         // Same ids as numberTypeOf but tested in the order 3, 2, 1, 4, which decides the result
         // when several patterns match. A failing pattern leaves 0.
-        int i = (int) 0;
-        String text = (String) "";
-        String regex = (String) "";
+        int i = 0;
+        String text = "";
+        String regex = "";
 
         if (w != null) {
             text = (String) w.title;
             if (text == null) {
-                text = (String) "";
+                text = "";
             }
             try {
                 regex = (String) AppConstants.time12hSpaceRegex;
@@ -1679,7 +1679,7 @@ public class AddNewActivity extends Activity {
                 boolean foundRegex = (boolean) matcher.matches();
 
                 if (foundRegex == true) {
-                    i = (int) 3;
+                    i = 3;
                 } else {
                     regex = (String) AppConstants.time12hRegex;
 
@@ -1688,7 +1688,7 @@ public class AddNewActivity extends Activity {
                     foundRegex = (boolean) matcher.matches();
 
                     if (foundRegex == true) {
-                        i = (int) 2;
+                        i = 2;
                     } else {
                         regex = (String) AppConstants.timeRegex;
 
@@ -1697,7 +1697,7 @@ public class AddNewActivity extends Activity {
                         foundRegex = (boolean) matcher.matches();
 
                         if (foundRegex == true) {
-                            i = (int) 1;
+                            i = 1;
                         } else {
                             regex = (String) AppConstants.timeHRegex;
 
@@ -1706,7 +1706,7 @@ public class AddNewActivity extends Activity {
                             foundRegex = (boolean) matcher.matches();
 
                             if (foundRegex == true) {
-                                i = (int) 4;
+                                i = 4;
                             }
                         }
                     }
@@ -1726,7 +1726,7 @@ public class AddNewActivity extends Activity {
         // Simulation skips the message type page, so page 5 goes back to 3, mirroring goNext.
         if (page > 1) {
             if ((page == 5) && (opType == 2)) {
-                page = (int) 3;
+                page = 3;
             } else {
                 page = (int) (page - 1);
             }
@@ -1742,7 +1742,7 @@ public class AddNewActivity extends Activity {
     private void mergeSameType(int wordType) {
         // Merges each run of neighbouring words of the type into its last word, keeping the
         // separators inside. Requires state to equal the list index.
-        boolean changed = (boolean) false;
+        boolean changed = false;
         XmlEntry wordPrevious = null;
 
         for (int i = 0; i < words.size(); i++) {
@@ -1760,7 +1760,7 @@ public class AddNewActivity extends Activity {
                 // The previous word was removed, so i - 1 is now the merged word. It becomes
                 // wordPrevious, so a run of three merges into one.
                 i = (int) (i - 1);
-                changed = (boolean) true;
+                changed = true;
             }
 
             //Remember the current word because we check next word
@@ -1778,9 +1778,9 @@ public class AddNewActivity extends Activity {
      * @param input Input text used for calculation
      */
     private void showTextLengthDialog(String input) {
-        int maxItems = (int) 0;
-        boolean dFlag = (boolean) false;
-        boolean anyFlag2 = (boolean) false;
+        int maxItems = 0;
+        boolean dFlag = false;
+        boolean anyFlag2 = false;
 
         // Offers only the classes the text satisfies: digits only if it is all digits, no spaces
         // if it has none, and always any character. If neither restricted class fits, the minimum
@@ -1789,7 +1789,7 @@ public class AddNewActivity extends Activity {
         anyFlag2 = (boolean) AppUtils.hasNoSpace(input);
 
         if ((dFlag == true) || (anyFlag2 == true)) {
-            maxItems = (int) 1;
+            maxItems = 1;
             if (dFlag == true) {
                 maxItems = (int) (maxItems + 1);
             }
@@ -1802,12 +1802,12 @@ public class AddNewActivity extends Activity {
             return;
         }
 
-        int currentIndex = (int) 0;
+        int currentIndex = 0;
 
         // codeValues parallels charList. The codes are those formatPattern reads: 100 digits, 200
         // non-spaces, 0 any character.
-        CharSequence charList[] = (CharSequence[]) new CharSequence[maxItems];
-        int codeValues[] = (int[]) new int[maxItems];
+        CharSequence charList[] = new CharSequence[maxItems];
+        int codeValues[] = new int[maxItems];
 
         if (dFlag == true) {
             charList[currentIndex] = (CharSequence) getText(R.string.digits_only);
@@ -1817,16 +1817,16 @@ public class AddNewActivity extends Activity {
 
         if (anyFlag2 == true) {
             charList[currentIndex] = (CharSequence) getText(R.string.any_character_but_no_spaces);
-            codeValues[currentIndex] = (int) 200;
+            codeValues[currentIndex] = 200;
             currentIndex = (int) (currentIndex + 1);
         }
 
         charList[currentIndex] = (CharSequence) getText(R.string.any_character_including_spaces);
-        codeValues[currentIndex] = (int) 0;
+        codeValues[currentIndex] = 0;
 
-        AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder((Context) this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle((int) R.string.this_text_may_include);
-        builder.setSingleChoiceItems((CharSequence[]) charList, (int) -1, (DialogInterface.OnClickListener) new AddNewSecondarySelectionListener(this));
+        builder.setSingleChoiceItems(charList, -1, new AddNewSecondarySelectionListener(this));
         builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new TagOptionClickListener(this, codeValues));
         builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new EmptyAddNewClickListener(this));
 
@@ -1837,7 +1837,7 @@ public class AddNewActivity extends Activity {
         Button b = (Button) minLengthDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         b.setEnabled(false);
 
-        View view = (View) new View(this);
+        View view = new View(this);
         view.post(new SecondDecorViewRunnable(this));
     }
 
@@ -1853,7 +1853,7 @@ public class AddNewActivity extends Activity {
         // "Paid 12.50 at Shop", with 12.50 an amount of format 1 and an unformatted shop, gives
         // address "2,3", body "1,0" and account "Paid [AMOUNT] at [SHOP OR BUSINESS]".
         FormFields formatted;
-        formatted = (FormFields) new FormFields(this);
+        formatted = new FormFields(this);
 
         for (int i = 0; i < words.size(); i++) {
             XmlEntry w = (XmlEntry) words.get(i);
@@ -1877,37 +1877,37 @@ public class AddNewActivity extends Activity {
 
                     formatted.body = (String) (formatted.body + w.syValue);
 
-                    if (w.yValue == 1) {
-                        formatted.account += (String) "[DATE]";
-                    } else if (w.yValue == 2) {
-                        formatted.account += (String) "[AMOUNT]";
-                    } else if (w.yValue == 3) {
-                        formatted.account += (String) "[SHOP OR BUSINESS]";
-                    } else if (w.yValue == 4) {
+                    if (w.yValue == TYPE_DATE) {
+                        formatted.account += "[DATE]";
+                    } else if (w.yValue == TYPE_AMOUNT) {
+                        formatted.account += "[AMOUNT]";
+                    } else if (w.yValue == TYPE_SHOP) {
+                        formatted.account += "[SHOP OR BUSINESS]";
+                    } else if (w.yValue == TYPE_ACCOUNT) {
                         // Account format 3 is shown as last digits.
                         if (w.syValue == 3) {
-                            formatted.account += (String) "[ACCOUNT-LAST DIGITS]";
+                            formatted.account += "[ACCOUNT-LAST DIGITS]";
                         } else {
-                            formatted.account += (String) "[ACCOUNT]";
+                            formatted.account += "[ACCOUNT]";
                         }
-                    } else if (w.yValue == 5) {
-                        formatted.account += (String) "[BALANCE]";
-                    } else if (w.yValue == 6) {
-                        formatted.account += (String) "[TIME]";
-                    } else if (w.yValue == 7) {
-                        formatted.account += (String) "[YEAR]";
-                    } else if (w.yValue == 8) {
-                        formatted.account += (String) "[MONTH]";
-                    } else if (w.yValue == 9) {
-                        formatted.account += (String) "[DAY]";
-                    } else if (w.yValue == 10) {
-                        formatted.account += (String) "[HOUR]";
-                    } else if (w.yValue == 11) {
-                        formatted.account += (String) "[MINUTE]";
-                    } else if (w.yValue == 12) {
-                        formatted.account += (String) "[SECOND]";
+                    } else if (w.yValue == TYPE_BALANCE) {
+                        formatted.account += "[BALANCE]";
+                    } else if (w.yValue == TYPE_TIME) {
+                        formatted.account += "[TIME]";
+                    } else if (w.yValue == TYPE_YEAR) {
+                        formatted.account += "[YEAR]";
+                    } else if (w.yValue == TYPE_MONTH) {
+                        formatted.account += "[MONTH]";
+                    } else if (w.yValue == TYPE_DAY) {
+                        formatted.account += "[DAY]";
+                    } else if (w.yValue == TYPE_HOUR) {
+                        formatted.account += "[HOUR]";
+                    } else if (w.yValue == TYPE_MINUTE) {
+                        formatted.account += "[MINUTE]";
+                    } else if (w.yValue == TYPE_SECOND) {
+                        formatted.account += "[SECOND]";
                     } else {
-                        formatted.account += (String) "[*]";
+                        formatted.account += "[*]";
                     }
                 }
 
@@ -1937,25 +1937,25 @@ public class AddNewActivity extends Activity {
         // "Paid 12.50\nOK" gives "Paid" + " ", "12.50" + "\n" and "OK". Consecutive separators
         // make empty words, and an empty body gives one empty word. sms must not be null.
         words = new ArrayList();
-        int wordStart = (int) 0;
-        int inputFrom = (int) 0;
-        int inputTo = (int) 0;
-        int inputState = (int) 0;
-        String separatorChar = (String) "";
+        int wordStart = 0;
+        int inputFrom = 0;
+        int inputTo = 0;
+        int inputState = 0;
+        String separatorChar = "";
 
-        inputFrom = (int) sms.indexOf((String) " ", 0);
-        inputTo = (int) sms.indexOf((String) "\n", 0);
+        inputFrom = sms.indexOf(" ", 0);
+        inputTo = sms.indexOf("\n", 0);
 
         while ((inputFrom >= 0) || (inputTo >= 0)) {
             if ((inputFrom >= 0)
                     && ((inputTo < 0) || (inputFrom < inputTo))) {
-                separatorChar = (String) " ";
+                separatorChar = " ";
             } else {
-                separatorChar = (String) "\n";
+                separatorChar = "\n";
                 inputFrom = (int) inputTo;
             }
 
-            XmlEntry w = (XmlEntry) new XmlEntry();
+            XmlEntry w = new XmlEntry();
             w.title = (String) sms.substring(wordStart, inputFrom);
             w.sValue = (int) wordStart;
             w.subtitle = (String) separatorChar;
@@ -1965,11 +1965,11 @@ public class AddNewActivity extends Activity {
             inputState = (int) (inputState + 1);
             wordStart = (int) (inputFrom + 1);
 
-            inputFrom = (int) sms.indexOf((String) " ", wordStart);
-            inputTo = (int) sms.indexOf((String) "\n", wordStart);
+            inputFrom = sms.indexOf(" ", wordStart);
+            inputTo = sms.indexOf("\n", wordStart);
         }
 
-        XmlEntry w = (XmlEntry) new XmlEntry();
+        XmlEntry w = new XmlEntry();
         w.title = (String) sms.substring(wordStart);
         w.sValue = (int) wordStart;
         w.state = (int) inputState;
@@ -2016,13 +2016,13 @@ public class AddNewActivity extends Activity {
         // Reads consecutive <N>...</N> nodes, passes each node's inner text to fromXml, and
         // numbers the words in order. Parsing stops at the first missing opening or closing tag. A
         // node can't contain another N node, since the first closing tag ends it.
-        String nodeValue = (String) "N";
-        int mPos = (int) 0;
-        int mPos2 = (int) 0;
-        int mPos3 = (int) 0;
+        String nodeValue = "N";
+        int mPos = 0;
+        int mPos2 = 0;
+        int mPos3 = 0;
 
-        boolean flag = (boolean) true;
-        int i = (int) 0;
+        boolean flag = true;
+        int i = 0;
 
         words = new ArrayList();
 
@@ -2031,7 +2031,7 @@ public class AddNewActivity extends Activity {
             if (mPos2 >= 0) {
                 mPos = (int) notes.indexOf((String) ("</" + nodeValue + ">"), mPos2);
                 if (mPos >= 0) {
-                    XmlEntry w = (XmlEntry) new XmlEntry();
+                    XmlEntry w = new XmlEntry();
                     w.fromXml((String) notes.substring(mPos2 + nodeValue.length() + 2, mPos));
                     w.state = (int) i;
                     i = (int) (i + 1);
@@ -2039,11 +2039,11 @@ public class AddNewActivity extends Activity {
 
                     mPos3 = (int) (mPos + 1);
                 } else {
-                    flag = (boolean) false;
+                    flag = false;
                     break;
                 }
             } else {
-                flag = (boolean) false;
+                flag = false;
                 break;
             }
         }
@@ -2059,13 +2059,13 @@ public class AddNewActivity extends Activity {
         // the request is pending, and onRequestPermissionsResult with code 102 moves to page 3
         // itself.
         int result = 1;
-        boolean readSmsPermissionGranted = (boolean) true;
+        boolean readSmsPermissionGranted = true;
 
         if (Build.VERSION.SDK_INT >= 23) {
             result = (int) PermissionUtils.checkPermission(this, Manifest.permission.READ_SMS);
 
             if (result != PackageManager.PERMISSION_GRANTED) {
-                readSmsPermissionGranted = (boolean) false;
+                readSmsPermissionGranted = false;
                 try {
                     String[] smsPermissions = {Manifest.permission.READ_SMS};
                     PermissionUtils.requestPermissions(this, smsPermissions, 102);
@@ -2082,9 +2082,9 @@ public class AddNewActivity extends Activity {
     private int findTagIndex(int x) {
         // With several words of the type the last one wins; -1 when there is none or no word list.
         if (words != null) {
-            int matchedIndex = (int) -1;
+            int matchedIndex = -1;
 
-            for (int i = (int) 0; i < words.size(); i++) {
+            for (int i = 0; i < words.size(); i++) {
                 XmlEntry w = (XmlEntry) words.get((int) i);
                 if ((w != null) && (w.yValue == (int) x)) {
                     matchedIndex = (int) i;
@@ -2110,13 +2110,13 @@ public class AddNewActivity extends Activity {
         Pattern pattern;
         Matcher matcher;
         String regex = "";
-        AddNewState m2 = (AddNewState) new AddNewState(this);
+        AddNewState state = new AddNewState(this);
 
         if (s == null) {
-            s = (String) "";
+            s = "";
         }
 
-        for (int i = (int) 0; i < 13; i++) {
+        for (int i = 0; i < 13; i++) {
             try {
                 regex = (String) formatPatterns[i];
 
@@ -2124,22 +2124,22 @@ public class AddNewActivity extends Activity {
                 matcher = pattern.matcher((String) s);
                 formatMatched[(int) i] = (boolean) matcher.matches();
                 
-                if (formatMatched[(int) i] == (boolean) true) {
+                if (formatMatched[i] == true) {
                     if (AppConstants.weights[i] == 1) {
-                        m2.enabled = (boolean) true;
+                        state.enabled = true;
                     } else if (AppConstants.weights[i] == 2) {
-                        m2.changed = (boolean) true;
+                        state.changed = true;
                     } else if (AppConstants.weights[i] == 3) {
-                        m2.pending = (boolean) true;
+                        state.pending = true;
                     }
-                    m2.amount = (int) (m2.amount + 1);
-                    m2.step = (int) (i + 1);
+                    state.amount = state.amount + 1;
+                    state.step = i + 1;
                 }
             } catch (Exception ex) {
             }
         }
 
-        return m2;
+        return state;
     }
 
     /** Clear existing date information */
@@ -2167,12 +2167,12 @@ public class AddNewActivity extends Activity {
             // Maps percent to a split position from 1 to length - 1, so neither side is empty. For
             // "ABCDE", 0 gives "A | BCDE" and 50 gives 50*4/100+1 = 3, "ABC | DE". 100 gives 5,
             // clamped to 4, "ABCD | E". The halves stay in leftPart and rightPart.
-            int position = (int) 1;
+            int position = 1;
             if (percent > 0) {
                 position = (int) (percent * (seekText.length() - 1) / 100) + 1;
 
                 if (position < 1) {
-                    position = (int) 1;
+                    position = 1;
                 } else if (position >= seekText.length()) {
                     position = (int) seekText.length() - 1;
                 }
@@ -2214,11 +2214,11 @@ public class AddNewActivity extends Activity {
         // wrapped into rows by measured width.
         mainLayout.removeAllViewsInLayout();
 
-        rowLayout = (LinearLayout) new LinearLayout(this);
+        rowLayout = new LinearLayout(this);
         d = new ViewGroup.LayoutParams((int) ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rowLayout.setLayoutParams(d);
 
-        TextView tx3 = (TextView) new TextView(this);
+        TextView tx3 = new TextView(this);
         AppUtils.applyFontToTextView(tx3);        
         
         if ((messageType == 1) || (messageType == 3)) {
@@ -2244,13 +2244,13 @@ public class AddNewActivity extends Activity {
         int displayWidth = (int) (msgPanel.getWidth() - fullTestButton.getWidth());
 
         if (displayWidth < 2) {
-            displayWidth = (int) 2;
+            displayWidth = 2;
         }
 
         int maxDisplayWidth = (int) (display.getWidth() - displayWidth);
 
         if (maxDisplayWidth < 2) {
-            maxDisplayWidth = (int) 2;
+            maxDisplayWidth = 2;
         }
 
         int maxWordWidth = (int) emptyTestButton.getWidth();
@@ -2259,19 +2259,19 @@ public class AddNewActivity extends Activity {
         int textPadding = (int) (maxButtonWidth - textTestButton.getPaint().measureText("testbutton"));
 
         if (textPadding < 2) {
-            textPadding = (int) 2;
+            textPadding = 2;
         }
 
         int padding = (int) myWidth2 - maxWordWidth - maxButtonWidth;
         if (padding < 0) {
-            padding = (int) 0;
+            padding = 0;
         }
 
-        int totalWidth = (int) 0;
+        int totalWidth = 0;
 
         if (words != null) {
             for (int i = 0; i < words.size(); i++) {
-                Button actionButton = (Button) new Button(this);
+                Button actionButton = new Button(this);
                 actionButton.setOnClickListener(new AddNewButtonClickListener(this));
 
                 ((XmlEntry) words.get((int) i)).button = (Button) actionButton;
@@ -2293,7 +2293,7 @@ public class AddNewActivity extends Activity {
                 }
 
                 // Typed words other than TYPE_OTHER show an icon, which takes 32 more pixels.
-                if ((((XmlEntry) words.get((int) i)).yValue > 0) && (((XmlEntry) words.get((int) i)).yValue != 99)) {
+                if ((((XmlEntry) words.get(i)).yValue > 0) && (((XmlEntry) words.get(i)).yValue != TYPE_OTHER)) {
                     buttonWidth = (float) (buttonWidth + 32);
                 }
 
@@ -2302,7 +2302,7 @@ public class AddNewActivity extends Activity {
                     // is rightmost. A weighted spacer at index 0 pushes the row to the right edge.
                     if (AppUtils.isRightToLeft(this)) {
                         //Add flexible padding at the START
-                        TextView spacer = (TextView) new TextView(this);
+                        TextView spacer = new TextView(this);
                         TableLayout.LayoutParams params = new TableLayout.LayoutParams((int) ViewGroup.LayoutParams.WRAP_CONTENT, (int) ViewGroup.LayoutParams.WRAP_CONTENT, 1);
                         spacer.setLayoutParams((ViewGroup.LayoutParams) params);
                         rowLayout.addView((View) spacer, 0);
@@ -2310,11 +2310,11 @@ public class AddNewActivity extends Activity {
 
                     mainLayout.addView((View) rowLayout);
 
-                    rowLayout = (LinearLayout) new LinearLayout(this);
+                    rowLayout = new LinearLayout(this);
                     ViewGroup.LayoutParams rowParams = new ViewGroup.LayoutParams((int) ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     rowLayout.setLayoutParams((ViewGroup.LayoutParams) rowParams);
 
-                    totalWidth = (int) 0;
+                    totalWidth = 0;
                 }
 
                 totalWidth = (int) (totalWidth + (buttonWidth + padding));
@@ -2332,7 +2332,7 @@ public class AddNewActivity extends Activity {
 
         if (AppUtils.isRightToLeft(this)) {
             //Add flexible padding at the START
-            TextView spacer = (TextView) new TextView(this);
+            TextView spacer = new TextView(this);
             TableLayout.LayoutParams params = new TableLayout.LayoutParams((int) ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
             spacer.setLayoutParams((ViewGroup.LayoutParams) params);
             rowLayout.addView((View) spacer, 0);
@@ -2350,7 +2350,7 @@ public class AddNewActivity extends Activity {
 
         final View textEntryView = (View) factory.inflate(R.layout.seek_bar, (ViewGroup) findViewById(R.id.seekBar1));
 
-        AlertDialog.Builder builder2 = (AlertDialog.Builder) new AlertDialog.Builder((Context) this).setView((View) textEntryView);
+        AlertDialog.Builder builder2 = new AlertDialog.Builder(this).setView(textEntryView);
 
         builder2.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new AddNewItemDialogListener(this));
         builder2.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new NoOpDialogClickListener(this));
@@ -2364,7 +2364,7 @@ public class AddNewActivity extends Activity {
 
         seekValueView = (TextView) textEntryView.findViewById(R.id.textView1);
 
-        updateSeekPreview((int) 0);
+        updateSeekPreview(0);
 
         TextView tx1 = (TextView) textEntryView.findViewById(R.id.textView2);
         // 8 is View.GONE.
@@ -2405,14 +2405,14 @@ public class AddNewActivity extends Activity {
     private void showDayMonthDialog() {
         CharSequence categories[] = null;
 
-        categories = (CharSequence[]) new CharSequence[]{
-            (String) "DD MM",
-            (String) "MM DD"
+        categories = new CharSequence[]{
+            "DD MM",
+            "MM DD"
         };
 
-        AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder((Context) this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle((int) R.string.select_the_order_of_day_and_month);
-        builder.setSingleChoiceItems((CharSequence[]) categories, (int) -1, (DialogInterface.OnClickListener) new AddNewOptionListenerAlt(this));
+        builder.setSingleChoiceItems(categories, -1, new AddNewOptionListenerAlt(this));
         builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new AddNewChoiceListener4(this, new int[]{4, 5}));
         builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new AddNewEmptyDialogListener(this));
 
@@ -2423,7 +2423,7 @@ public class AddNewActivity extends Activity {
         Button b = (Button) dayMonthDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         b.setEnabled(false);
 
-        View v = (View) new View(this);
+        View v = new View(this);
         v.post(new AddNewDecorApplierTwo(this));
     }
 
@@ -2433,7 +2433,7 @@ public class AddNewActivity extends Activity {
     final void showDateUnitDialog() {
         CharSequence categories[] = null;
 
-        categories = (CharSequence[]) new CharSequence[]{
+        categories = new CharSequence[]{
             getText(R.string.year),
             getText(R.string.month),
             getText(R.string.day),
@@ -2442,11 +2442,11 @@ public class AddNewActivity extends Activity {
             getText(R.string.second)
         };
 
-        AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder((Context) this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (activeButton != null) {
             builder.setTitle((CharSequence) ((Button) activeButton).getText().toString()); //Title is the current word
         }
-        builder.setSingleChoiceItems((CharSequence[]) categories, (int) -1, (DialogInterface.OnClickListener) new AddNewOptionListener(this));
+        builder.setSingleChoiceItems(categories, -1, new AddNewOptionListener(this));
         builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new AddNewApplyClickListener(this));
         builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new NoOpDialogClickListener(this));
         confirmDialog = (AlertDialog) builder.create();
@@ -2457,7 +2457,7 @@ public class AddNewActivity extends Activity {
         Button b = (Button) confirmDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         b.setEnabled(false);
 
-        View v = (View) new View(this);
+        View v = new View(this);
         v.post(new DecorViewRunnable(this));
     }
 
@@ -2466,7 +2466,7 @@ public class AddNewActivity extends Activity {
         if (mainLayout != null) {
             mainLayout.removeAllViewsInLayout();
 
-            TextView tx3 = (TextView) new TextView(this);
+            TextView tx3 = new TextView(this);
             tx3.setText((int) R.string.you_can_change_the_sms_sender_or_sms_body);
             
                 
@@ -2474,10 +2474,10 @@ public class AddNewActivity extends Activity {
             
             mainLayout.addView(tx3);
 
-            senderEdit = (EditText) new EditText(this);
+            senderEdit = new EditText(this);
             senderEdit.setText((CharSequence) smsSender);
 
-            bodyEdit = (EditText) new EditText(this);
+            bodyEdit = new EditText(this);
             bodyEdit.setText((CharSequence) smsBody);
 
             mainLayout.addView((View) senderEdit);
@@ -2494,18 +2494,18 @@ public class AddNewActivity extends Activity {
         // Reads the flags of the latest matchFormatGroups call. Patterns 0 to 2 (with a year) give
         // group 1, and patterns 3 and 4 (day and month only) give group 2. Both groups, or
         // neither, give 0. Patterns 5 to 12 are not considered here.
-        int dateGroup = (int) 0;
+        int dateGroup = 0;
 
         if ((formatMatched[0] == true) || (formatMatched[1] == true) || (formatMatched[2] == true)) {
-            dateGroup = (int) 1;
+            dateGroup = 1;
         }
 
         if ((formatMatched[3] == true) || (formatMatched[4] == true)) {
             if (dateGroup == 1) {
-                dateGroup = (int) 0;
+                dateGroup = 0;
                 AppUtils.logError("AddNewActivity.findDateGroup", "2groups");
             } else {
-                dateGroup = (int) 2;
+                dateGroup = 2;
             }
         }
 
@@ -2529,7 +2529,7 @@ public class AddNewActivity extends Activity {
 
     private String buildNlist() {
         // Without words this yields an empty NLIST element.
-        String s = (String) "<NLIST>";
+        String s = "<NLIST>";
 
         if (words != null) {
             for (int i = 0; i < words.size(); i++) {
@@ -2545,26 +2545,26 @@ public class AddNewActivity extends Activity {
 
     /** Show dialog asking for the minimum text length */
     final void showMinLengthDialog() {
-        int maxItems = (int) 0;
+        int maxItems = 0;
         CharSequence categories[] = null;
 
         // Codes 0 and 1 map in formatPattern to ".*" (may be empty) and ".+" (at least one
         // character).
-        maxItems = (int) 2;
-        categories = (CharSequence[]) new CharSequence[maxItems];
+        maxItems = 2;
+        categories = new CharSequence[maxItems];
         int keywords[] = new int[maxItems];
-        int ix = (int) 0;
+        int ix = 0;
 
         categories[ix] = (CharSequence) "0";
-        keywords[ix] = (int) 0;
+        keywords[ix] = 0;
         ix = (int) (ix + 1);
 
         categories[ix] = (CharSequence) "1";
-        keywords[ix] = (int) 1;
+        keywords[ix] = 1;
 
-        AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder((Context) this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle((int) R.string.minimum_length);
-        builder.setSingleChoiceItems((CharSequence[]) categories, (int) -1, (DialogInterface.OnClickListener) new AddNewSelectClickListener(this));
+        builder.setSingleChoiceItems(categories, -1, new AddNewSelectClickListener(this));
         builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new ChoiceClickListener(this, keywords));
         builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new AddNewEmptyDialogListener(this));
 
@@ -2574,14 +2574,14 @@ public class AddNewActivity extends Activity {
         Button b = (Button) minLengthDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         b.setEnabled(false);
 
-        View v = (View) new View(this);
+        View v = new View(this);
         v.post(new AltDecorViewRefresher(this));
     }
 
     /** Check input data and move to next page */
     final void goNext() {
         // Each page validates before advancing; dialogs opened here leave the page unchanged.
-        boolean nextPage = (boolean) false;
+        boolean nextPage = false;
         AppUtils.trackPage("AddNewActivity.nextPressed" + (String) Integer.toString((int) page));
         
         if (page == 2) {
@@ -2590,14 +2590,14 @@ public class AddNewActivity extends Activity {
            
         } else if (page == 3) {
             if ((smsBody != null) && (smsBody.length() > 0)) {
-                nextPage = (boolean) true;
+                nextPage = true;
             }
 
-            if (nextPage == (boolean) false) {
+            if (nextPage == false) {
                 showToast((int) R.string.please_select_sms);
             } else {
                 if (previousSms == null) {
-                    previousSms = (String) "";
+                    previousSms = "";
                 }
 
                 // Splitting again only for a changed body keeps earlier marks.
@@ -2609,9 +2609,9 @@ public class AddNewActivity extends Activity {
             }
         } else if (page == 4) {
             if (messageType > 0) {
-                nextPage = (boolean) true;
+                nextPage = true;
             } else {
-                nextPage = (boolean) false;
+                nextPage = false;
                 showToast((int) R.string.please_specify_message_type);
             }
         } else if ((page == 5) && (opType == 2)) {
@@ -2637,28 +2637,27 @@ public class AddNewActivity extends Activity {
             }
             
             //Check if the sms matches one of our existing formats
-            SearchState m2 = (SearchState) SmsListener.checkSkeletons((int) 2, (boolean) true, (boolean) true, this, (String) smsSender, (String) smsBody, (String) "");
-            comparison = (SearchState) m2;
+            comparison = SmsListener.checkSkeletons(2, true, true, this, smsSender, smsBody, "");
 
-            nextPage = (boolean) true;
+            nextPage = true;
         } else if (page == 5) {
             // New format: checks run in order amount, add-minus, balance, date, account. The first
             // unresolved one opens its dialog and stops the page from advancing.
             if (messageType <= 0) {
                 showToast((int) R.string.please_specify_message_type);
-                nextPage = (boolean) false;
+                nextPage = false;
             } else if ((messageType == 1) || (messageType == 3) || (messageType == 5)) {
                 int amountTag = (int) findTagIndex((int) TYPE_AMOUNT);
                 if (amountTag < 0) {
                     showToast((int) R.string.please_specify_amount);
-                    nextPage = (boolean) false;
+                    nextPage = false;
                 } else {
                     XmlEntry wMerge = (XmlEntry) words.get((int) amountTag);
 
                     // A non-zero format id means the decimal point is already known.
                     if (wMerge.syValue > 0) {
                         //The decimal point was already specified
-                        nextPage = (boolean) true;
+                        nextPage = true;
                     } else {
                         int numberClass = (int) classifyNumber((XmlEntry) wMerge);
 
@@ -2673,21 +2672,21 @@ public class AddNewActivity extends Activity {
                             }
                         }
 
-                        nextPage = (boolean) false;
+                        nextPage = false;
                     }
                 }
 
                 if ((nextPage) && (messageType == 1)) {
                     // A missing add-minus answer reads as -1; 0 or less asks for it.
-                    int addMinus = (int) AppUtils.getElementInt(AppConstants.addMinusKey, (String) optionsString, (int) -1);
+                    int addMinus = AppUtils.getElementInt(AppConstants.addMinusKey, optionsString, -1);
 
                     if (addMinus <= 0) {
                         showAddMinusDialog((int) TYPE_AMOUNT);
-                        nextPage = (boolean) false;
+                        nextPage = false;
                     }
                 }
             } else {
-                nextPage = (boolean) true;
+                nextPage = true;
             }
 
             if (nextPage == true) {
@@ -2697,13 +2696,13 @@ public class AddNewActivity extends Activity {
 
                     if (balanceTag < 0) {
                         showToast((int) R.string.please_specify_balance);
-                        nextPage = (boolean) false;
+                        nextPage = false;
                     } else {
                         XmlEntry wMerge = (XmlEntry) words.get((int) balanceTag);
 
                         if (wMerge.syValue > 0) {
                             //The decimal point was already specified
-                            nextPage = (boolean) true;
+                            nextPage = true;
                         } else {
                             activeButton = (Button) wMerge.button;
 
@@ -2719,13 +2718,13 @@ public class AddNewActivity extends Activity {
                                 }
                             }
 
-                            nextPage = (boolean) false;
+                            nextPage = false;
                         }
                     }
                 }
             }
 
-            if (nextPage == (boolean) true) {
+            if (nextPage == true) {
                 int dateTag = (int) findTagIndex((int) TYPE_DATE);
 
                 if (dateTag >= 0) {
@@ -2733,7 +2732,7 @@ public class AddNewActivity extends Activity {
 
                     if (wMerge.syValue > 0) {
                         //Date was already identified
-                        nextPage = (boolean) true;
+                        nextPage = true;
                     } else {
                         activeButton = (Button) wMerge.button;
 
@@ -2755,12 +2754,12 @@ public class AddNewActivity extends Activity {
                             }
                         }
 
-                        nextPage = (boolean) false;
+                        nextPage = false;
                     }
                 }
             }
 
-            if (nextPage == (boolean) true) {
+            if (nextPage == true) {
                 // This index is the account word, despite the variable name.
                 int timeTag = (int) findTagIndex((int) TYPE_ACCOUNT);
                 if (timeTag >= 0) {
@@ -2784,7 +2783,7 @@ public class AddNewActivity extends Activity {
                                     (String) fields.body,
                                     (String) optionsString,
                                     (String) smsSender,
-                                    (boolean) true);
+                                    true);
                         }
                     } else {
                         activeButton = (Button) w.button;
@@ -2792,7 +2791,7 @@ public class AddNewActivity extends Activity {
                             showAccountDialog();
                         }
 
-                        nextPage = (boolean) false;
+                        nextPage = false;
                     }
                 }
             }
@@ -2802,19 +2801,19 @@ public class AddNewActivity extends Activity {
                 showConfirmMarkDialog();
 
                 //When the dialog closes we will check which fields weren't marked or were marked but not recognized by the app                                
-                nextPage = (boolean) false;
+                nextPage = false;
             }
         } else if ((page == 6) && (opType == 2)) {
             finish();
 
             //Return to previous screen
-            nextPage = (boolean) false;
+            nextPage = false;
         } else if (page == 6) {
             FormFields formatted;
 
             String n = (String) nameEdit.getText().toString();
             if (n == null) {
-                n = (String) "";
+                n = "";
             }
 
             int accountTag2 = (int) findTagIndex((int) TYPE_ACCOUNT);              //Account re-format button
@@ -2828,24 +2827,24 @@ public class AddNewActivity extends Activity {
                 //Source name must have text
                 int stringId2 = (int) R.string.please_specify_source_name;
 
-                if (sourceType == (int) 1) {
+                if (sourceType == 1) {
                     stringId2 = (int) R.string.please_specify_bank_name;
-                } else if (sourceType == (int) 2) {
+                } else if (sourceType == 2) {
                     stringId2 = (int) R.string.please_specify_credit_card_company_name;
-                } else if (sourceType == (int) 3) {
+                } else if (sourceType == 3) {
                     stringId2 = (int) R.string.please_specify_e_wallet_name;
-                } else if (sourceType == (int) 4) {
+                } else if (sourceType == 4) {
                     stringId2 = (int) R.string.please_specify_store_name;
-                } else if (sourceType == (int) 5) {
+                } else if (sourceType == 5) {
                     stringId2 = (int) R.string.please_specify_persone_name;
                 }
 
                 showToast((int) stringId2);
-            } else if ((accountRequired == (boolean) true)
+            } else if ((accountRequired == true)
                     && (accountTag2 < 0)
                     && (accountId <= 0)) {
                 showToast((int) R.string.handwallet_account_is_missing);
-            } else if ((accountRequired == (boolean) true)
+            } else if ((accountRequired == true)
                     && (accountTag2 >= 0)
                     && (allFieldsValid() == false)) {
                 showToast((int) R.string.handwallet_account_is_missing);
@@ -2876,7 +2875,7 @@ public class AddNewActivity extends Activity {
                             (String) currencyName,
                             (String) iconUrl,
                             (String) iconTitle,
-                            (String) optionsString, (int) 1,
+                            optionsString, 1,
                             (String) smsBody,
                             formatted.note);
 
@@ -2907,12 +2906,12 @@ public class AddNewActivity extends Activity {
             }
 
             // The finish page never advances.
-            nextPage = (boolean) false;
+            nextPage = false;
         } else {
-            nextPage = (boolean) true;
+            nextPage = true;
         }
 
-        if (nextPage == (boolean) true) {
+        if (nextPage == true) {
             // Simulation jumps from page 3 to 5, skipping the message type page.
             if ((page == 3) && (opType == 2)) {
                 page = 5;
@@ -2927,7 +2926,7 @@ public class AddNewActivity extends Activity {
     final void updateCheckbox1() {
         // On page 2, checkbox1 and checkbox2 show the exclusion settings; on page 4 the same
         // buttons act as message-type radio buttons.
-        if (AppConstants.defaultEnabled == (boolean) true) {
+        if (AppConstants.defaultEnabled == true) {
             checkbox1.setBackgroundResource((int) R.drawable.hw_checkbox_on);
         } else {
             checkbox1.setBackgroundResource((int) R.drawable.hw_checkbox);
@@ -2936,7 +2935,7 @@ public class AddNewActivity extends Activity {
 
     /** Update the "messages from regular phone numbers" checkbox */
     final void updateCheckbox2() {
-        if (AppConstants.defaultDisabled == (boolean) true) {
+        if (AppConstants.defaultDisabled == true) {
             checkbox2.setBackgroundResource((int) R.drawable.hw_checkbox_on);
         } else {
             checkbox2.setBackgroundResource((int) R.drawable.hw_checkbox);
@@ -2946,8 +2945,8 @@ public class AddNewActivity extends Activity {
     /** Change label on button */
     private void updateCountryButton() {
         // A source type outside 1 to 5 clears the label.
-        int typeText = (int) 0;
-        String typeText2 = (String) "";
+        int typeText = 0;
+        String typeText2 = "";
 
         if (sourceType == 1) {
             typeText = (int) R.string.bank;
@@ -2958,30 +2957,30 @@ public class AddNewActivity extends Activity {
         } else if (sourceType == 3) {
             typeText = (int) R.string.e_wallet;
             typeText2 = (String) getText(typeText);
-        } else if (sourceType == (int) 4) {
+        } else if (sourceType == 4) {
             typeText = (int) R.string.store;
             typeText2 = (String) getText(typeText);
-        } else if (sourceType == (int) 5) {
+        } else if (sourceType == 5) {
             typeText = (int) R.string.private_person;
             typeText2 = (String) getText(typeText);
         }
 
-        AppUtils.updateComboBox(this, countryButton, (String) typeText2, (int) 0);
+        AppUtils.updateComboBox(this, countryButton, typeText2, 0);
     }
 
     /** Change label on source text view */
     private void updateSourceLabel() {
-        int typeText = (int) 0;
+        int typeText = 0;
 
-        if (sourceType == (int) 1) {
+        if (sourceType == 1) {
             typeText = (int) R.string.bank_name;
-        } else if (sourceType == (int) 2) {
+        } else if (sourceType == 2) {
             typeText = (int) R.string.credit_card_company_name;
-        } else if (sourceType == (int) 3) {
+        } else if (sourceType == 3) {
             typeText = (int) R.string.e_wallet_name;
-        } else if (sourceType == (int) 4) {
+        } else if (sourceType == 4) {
             typeText = (int) R.string.store_name;
-        } else if (sourceType == (int) 5) {
+        } else if (sourceType == 5) {
             typeText = (int) R.string.private_person_name;
         } else {
             typeText = (int) R.string.source_name;
@@ -2995,11 +2994,11 @@ public class AddNewActivity extends Activity {
         // Red by default, gray when the sender differs, orange when only the body differs. Green
         // only when both match and state is 0; both matching with a non-zero state stays red. The
         // state number is shown unless it is 0, 44, 46 or 80.
-        int color = (int) 0;
+        int color = 0;
 
         mainLayout.removeAllViewsInLayout();
 
-        TextView tx3 = (TextView) new TextView(this);
+        TextView tx3 = new TextView(this);
 
         String s = (String) ((String) getText(R.string.sms_received_from_xxx)).replace("XXX", smsSender);
         s += "\n\n";
@@ -3020,11 +3019,11 @@ public class AddNewActivity extends Activity {
         if (comparison != null) {
             ExtendedSmsMessage c = null;
 
-            for (int i = (int) 0; i < comparison.items.size(); i++) {
+            for (int i = 0; i < comparison.items.size(); i++) {
                 c = (ExtendedSmsMessage) comparison.items.get(i);
 
                 if (c != null) {
-                    TextView tx4 = (TextView) new TextView(this);
+                    TextView tx4 = new TextView(this);
 
                     //Red=failed, orange=body doesn't match, green=succeeded, gray=sender doesn't match
                     color = (int) 0xFFFF0000;
@@ -3045,9 +3044,9 @@ public class AddNewActivity extends Activity {
 
                     String s2 = (String) c.label;
 
-                    if (c.selected == (boolean) false) {
+                    if (c.selected == false) {
                         s2 += "-" + getText(R.string.sender_doesnt_match);
-                    } else if (c.checked == (boolean) false) {
+                    } else if (c.checked == false) {
                         s2 += "-" + getText(R.string.body_of_message_doesnt_match);
                     } else if (c.state == 0) {
                         s2 += "-" + getText(R.string.perfect_match);
@@ -3069,18 +3068,18 @@ public class AddNewActivity extends Activity {
                 }
             }
 
-            TextView tx4 = (TextView) new TextView(this);
+            TextView tx4 = new TextView(this);
 
             // count > 0 means the message was sent.
             if (comparison.count > 0) {
-                s = (String) "\n" + getText(R.string.this_message_was_sent_to_handwallet);
+                s = "\n" + getText(R.string.this_message_was_sent_to_handwallet);
             } else {
-                s = (String) "\n" + getText(R.string.this_message_was_not_sent_to_handwallet);
+                s = "\n" + getText(R.string.this_message_was_not_sent_to_handwallet);
                 tx4.setTextColor((int) 0xFFFF0000);
             }
 
             tx4.setText((CharSequence) s);
-            tx4.setTextSize((float) 18.0f);            
+            tx4.setTextSize(18.0f);            
             
             AppUtils.applyFontToTextView(tx4);
             
@@ -3106,14 +3105,14 @@ public class AddNewActivity extends Activity {
         }
 
         if (page == 1) {
-            backButton.setEnabled((boolean) false);
+            backButton.setEnabled(false);
         } else {
-            backButton.setEnabled((boolean) true);
+            backButton.setEnabled(true);
         }
 
         //Check if options menu needs invalidation
         boolean wasOptionsChanged = (boolean) optionsChanged;
-        optionsChanged = (boolean) false;
+        optionsChanged = false;
 
         if (page == 1) {
             msgPanel.setVisibility((int) View.VISIBLE);
@@ -3121,11 +3120,11 @@ public class AddNewActivity extends Activity {
             String msg1Text = (String) getText(R.string.this_wizard_will_search_in_your_incoming_sms_for_messages_from_your_bank_or_credit_card_company);
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-            int enabledValue = (int) 0;
+            int enabledValue = 0;
             try {
                 // Extra text when the preference statusKey + "1" is non-zero.
-                String s = (String) AppConstants.statusKey + Integer.toString((int) 1);
-                enabledValue = (int) preferences.getInt((String) s, (int) 0);
+                String s = AppConstants.statusKey + Integer.toString(1);
+                enabledValue = preferences.getInt(s, 0);
             } catch (Exception ex) {
             }
 
@@ -3163,23 +3162,23 @@ public class AddNewActivity extends Activity {
             AppUtils.applyFontToTextView(listTitleView);
 
             //Build filter for messages from the exclusion options
-            String filter = (String) "";
-            String tPart = (String) "";
+            String filter = "";
+            String tPart = "";
 
             // Inbox selection. With defaultEnabled only bodies with a digit are listed; with
             // defaultDisabled only senders whose address has a letter. Both conditions are joined
             // with "and"; with neither, every message is listed.
-            if (AppConstants.defaultEnabled == (boolean) true) {
-                tPart = (String) "(body like '%0%' or body like '%1%' or body like '%2%' or body like '%3%' or body like '%4%' or body like '%5%' or body like '%6%' or body like '%7%' or body like '%8%' or body like '%9%')";
+            if (AppConstants.defaultEnabled == true) {
+                tPart = "(body like '%0%' or body like '%1%' or body like '%2%' or body like '%3%' or body like '%4%' or body like '%5%' or body like '%6%' or body like '%7%' or body like '%8%' or body like '%9%')";
                 filter += tPart;
             }
 
-            if (AppConstants.defaultDisabled == (boolean) true) {
+            if (AppConstants.defaultDisabled == true) {
                 if (filter.length() > 0) {
                     filter += " and ";
                 }
 
-                tPart = (String) "(address like '%a%' or address like '%b%' or address like '%c%' or address like '%d%' or address like '%e%' or address like '%f%' or address like '%g%' or address like '%h%' or address like '%i%' or address like '%j%' or address like '%k%' or address like '%l%' or address like '%m%' or address like '%n%' or address like '%o%' or address like '%p%' or address like '%q%' or address like '%r%' or address like '%s%' or address like '%t%' or address like '%u%' or address like '%v%' or address like '%w%' or address like '%x%' or address like '%y%' or address like '%z%')";
+                tPart = "(address like '%a%' or address like '%b%' or address like '%c%' or address like '%d%' or address like '%e%' or address like '%f%' or address like '%g%' or address like '%h%' or address like '%i%' or address like '%j%' or address like '%k%' or address like '%l%' or address like '%m%' or address like '%n%' or address like '%o%' or address like '%p%' or address like '%q%' or address like '%r%' or address like '%s%' or address like '%t%' or address like '%u%' or address like '%v%' or address like '%w%' or address like '%x%' or address like '%y%' or address like '%z%')";
                 filter += tPart;
             }
 
@@ -3187,7 +3186,7 @@ public class AddNewActivity extends Activity {
             try {
                 // The previous cursor is closed before a new query.
                 if (smsCursor != null) {
-                    if (smsCursor.isClosed() == (boolean) false) {
+                    if (smsCursor.isClosed() == false) {
                         smsCursor.close();
                     }
                 }
@@ -3209,8 +3208,8 @@ public class AddNewActivity extends Activity {
                 listView.setVisibility((int) View.VISIBLE);
                 
                 // Launch sources 3 and 5 list formats instead of inbox messages.
-                if (launchSource == (int) 3 
-                        || launchSource == (int) 5
+                if (launchSource == 3 
+                        || launchSource == 5
                         ) {
                     listView.setAdapter(formatAdapter);
                 } else {
@@ -3250,7 +3249,7 @@ public class AddNewActivity extends Activity {
             } else {
                 rebuildWordButtons();
                 
-                optionsChanged = (boolean) true;
+                optionsChanged = true;
             }
         } else if ((page == 6) && (opType == 2)) {
             emptyPanel.setVisibility((int) View.VISIBLE);
@@ -3272,12 +3271,12 @@ public class AddNewActivity extends Activity {
                 accountsLayout.setVisibility((int) View.GONE);
             }
 
-            AppConstants.pendingCategory = (int) AppUtils.getElementInt(AppConstants.mSubtypeKey, optionsString, (int) 0);
-            AppUtils.fillAccountButtons(this, accountsLayout, new AccountsPickerClickListener(this), AppConstants.pendingCategory, (boolean) false);
+            AppConstants.pendingCategory = AppUtils.getElementInt(AppConstants.mSubtypeKey, optionsString, 0);
+            AppUtils.fillAccountButtons(this, accountsLayout, new AccountsPickerClickListener(this), AppConstants.pendingCategory, false);
             
             buildFormat();
             
-            AppUtils.updateComboBox(this, languageButton, (String) languageName, (int) 0);
+            AppUtils.updateComboBox(this, languageButton, languageName, 0);
             comboPanel.setVisibility(View.VISIBLE);
 
             languageLabel.setText(R.string.sms_language);
@@ -3302,7 +3301,7 @@ public class AddNewActivity extends Activity {
 
             if (moreOptionsButton != null) {
                 // General messages (type 4) get no more-options button.
-                if (messageType == (int) 4) {
+                if (messageType == 4) {
                     moreOptionsButton.setVisibility((int) View.GONE);
                 } else {
                     moreOptionsButton.setVisibility((int) View.VISIBLE);
@@ -3329,12 +3328,12 @@ public class AddNewActivity extends Activity {
     public void showDecimalDialog() {
         CharSequence items[] = null;
 
-        items = (CharSequence[]) new CharSequence[]{
-            (String) "###.##",
-            (String) "###,##"};
-        AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder((Context) this);
+        items = new CharSequence[]{
+            "###.##",
+            "###,##"};
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle((int) R.string.how_is_a_number_with_decimal_point_represented);
-        builder.setSingleChoiceItems((CharSequence[]) items, (int) -1, (DialogInterface.OnClickListener) new AddNewChoiceListener3(this));
+        builder.setSingleChoiceItems(items, -1, new AddNewChoiceListener3(this));
         builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new ConfirmDialogClickListener(this));
         builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new NoOpDialogClickListener2(this));
 
@@ -3345,7 +3344,7 @@ public class AddNewActivity extends Activity {
         Button b = (Button) decimalDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         b.setEnabled(false);
 
-        View v = (View) new View(this);
+        View v = new View(this);
         v.post(new DecorViewRunnable2(this));
     }
     
@@ -3361,14 +3360,14 @@ public class AddNewActivity extends Activity {
             getText(R.string.yes),
             getText(R.string.no)};
         
-        AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder((Context) this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         
         // Amounts get a title explaining the negative sign; other types get the plain add-minus
         // title.
         int alertMessage = wordType == TYPE_AMOUNT ? R.string.expenses_in_handwallet_are_entered_with_a_negative_amount_add_minus : R.string.add_minus;
         
         builder.setTitle((int) alertMessage);
-        builder.setSingleChoiceItems((CharSequence[]) items, (int) -1, (DialogInterface.OnClickListener) new AddNewSelectionListener(this));
+        builder.setSingleChoiceItems(items, -1, new AddNewSelectionListener(this));
         builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new DialogTextClickListener(this));
         builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new EmptyAddNewDialogListener(this));
 
@@ -3383,7 +3382,7 @@ public class AddNewActivity extends Activity {
         Button b = (Button) addMinusDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         b.setEnabled(false);
 
-        View v = (View) new View(this);
+        View v = new View(this);
         v.post(new FirstDecorViewRunnable(this));
     }
 
@@ -3418,53 +3417,53 @@ public class AddNewActivity extends Activity {
      * @param item The selected word
      */
     public void showFieldDialog(String item) {
-        int maxItems = (int) 0;
+        int maxItems = 0;
         CharSequence items[] = null;
 
         // Four entries are always present: date/time, shop, account and other text. Amount is
         // added for types 1 and 3, balance for type 2, and both for type 5; the array size must
         // match. xIds holds the word types onButtonAction expects.
-        maxItems = (int) 4;
+        maxItems = 4;
         if ((messageType == 1) || (messageType == 3) || (messageType == 2)) {
             maxItems = (int) (maxItems + 1);
         } else if (messageType == 5) {
             maxItems = (int) (maxItems + 2);
         }
 
-        items = (CharSequence[]) new CharSequence[maxItems];
-        int ix = (int) 0;
-        int xIds[] = (int[]) new int[maxItems];
+        items = new CharSequence[maxItems];
+        int ix = 0;
+        int xIds[] = new int[maxItems];
 
         if ((messageType == 1) || (messageType == 3) || (messageType == 5)) {
             items[ix] = (CharSequence) getText(R.string.amount);
-            xIds[ix] = (int) 2;
+            xIds[ix] = 2;
             ix = (int) (ix + 1);
         }
 
         if ((messageType == 2) || (messageType == 5)) {
             items[ix] = (CharSequence) getText(R.string.balance);
-            xIds[ix] = (int) 5;
+            xIds[ix] = 5;
             ix = (int) (ix + 1);
         }
 
         items[ix] = (CharSequence) (getText(R.string.date) + "/" + getText(R.string.time));
-        xIds[ix] = (int) 1;
+        xIds[ix] = 1;
         ix = (int) (ix + 1);
 
         items[ix] = (CharSequence) getText(R.string.shop_or_business);
-        xIds[ix] = (int) 3;
+        xIds[ix] = 3;
         ix = (int) (ix + 1);
 
         items[ix] = (CharSequence) getText(R.string.account);
-        xIds[ix] = (int) 4;
+        xIds[ix] = 4;
         ix = (int) (ix + 1);
 
         items[ix] = (CharSequence) getText(R.string.other_text_that_is_not_fixed);
-        xIds[ix] = (int) 99;
+        xIds[ix] = 99;
 
-        AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder((Context) this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle((CharSequence) item);
-        builder.setSingleChoiceItems((CharSequence[]) items, (int) -1, (DialogInterface.OnClickListener) new AddNewChoiceListener3(this));
+        builder.setSingleChoiceItems(items, -1, new AddNewChoiceListener3(this));
         builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new SecondSelectDialogListener(this, xIds));
 
         builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new AddNewDismissListener(this));
@@ -3476,7 +3475,7 @@ public class AddNewActivity extends Activity {
         Button b = (Button) fieldDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         b.setEnabled(false);
 
-        View v = (View) new View(this);
+        View v = new View(this);
         v.post(new AddNewDecorRunnableAlt(this));
     }
 
@@ -3493,7 +3492,7 @@ public class AddNewActivity extends Activity {
         // Whole-string match; a null text or an invalid pattern gives false.
         String regex = (String) matchString;
 
-        boolean foundRegex = (boolean) false;
+        boolean foundRegex = false;
 
         try {
             Pattern pattern = Pattern.compile(regex);
@@ -3509,15 +3508,15 @@ public class AddNewActivity extends Activity {
     public void showDateUnknownDialog() {
         CharSequence toDoList[] = null;
 
-        toDoList = (CharSequence[]) new CharSequence[]{
+        toDoList = new CharSequence[]{
             getText(R.string.select_another_word),
             getText(R.string.split_the_word),
             getText(R.string.this_word_is_part_of_the_date_for_example_day_or_month)
         };
 
-        AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder((Context) this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle((int) R.string.we_couldnt_detect_the_date);
-        builder.setSingleChoiceItems((CharSequence[]) toDoList, (int) -1, (DialogInterface.OnClickListener) new AddNewOptionListener(this));
+        builder.setSingleChoiceItems(toDoList, -1, new AddNewOptionListener(this));
         builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new AddNewConfirmListener(this));
         builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new AddNewIgnoreListener(this));
 
@@ -3528,7 +3527,7 @@ public class AddNewActivity extends Activity {
         Button b = (Button) splitDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         b.setEnabled(false);
 
-        View v = (View) new View(this);
+        View v = new View(this);
         v.post(new DecorViewRefresher(this));
     }
 
@@ -3540,11 +3539,11 @@ public class AddNewActivity extends Activity {
     public void showCouldntDetectDialog(int wordType) {
         CharSequence items[] = null;
 
-        items = (CharSequence[]) new CharSequence[]{
+        items = new CharSequence[]{
             getText(R.string.select_another_word),
             getText(R.string.split_the_word)};
-        AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder((Context) this);
-        int itemText = (int) 0;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        int itemText = 0;
 
         if (wordType == (int) TYPE_AMOUNT) {
             itemText = (int) R.string.we_couldnt_detect_the_amount;
@@ -3570,7 +3569,7 @@ public class AddNewActivity extends Activity {
         if (itemText != 0) {
             builder.setTitle((int) itemText);
         }
-        builder.setSingleChoiceItems((CharSequence[]) items, (int) -1, (DialogInterface.OnClickListener) new AddNewChoiceListener3(this));
+        builder.setSingleChoiceItems(items, -1, new AddNewChoiceListener3(this));
         builder.setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new AddNewActionClickListener(this));
         builder.setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new AddNewIgnoreListener(this));
 
@@ -3581,7 +3580,7 @@ public class AddNewActivity extends Activity {
         Button b = (Button) splitDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         b.setEnabled(false);
 
-        View v = (View) new View(this);
+        View v = new View(this);
         v.post(new DecorViewRefresher(this));
     }
 
@@ -3598,7 +3597,7 @@ public class AddNewActivity extends Activity {
                 (int) resultCode,
                 (Intent) data);
 
-        String selectedValue = (String) "";
+        String selectedValue = "";
 
         long categoryId = (long) 0;
 
@@ -3613,7 +3612,7 @@ public class AddNewActivity extends Activity {
 
             languageCode = (String) data.getStringExtra("languageCode");
             if (languageCode == null) {
-                languageCode = (String) "";
+                languageCode = "";
             }
 
             try {
@@ -3622,7 +3621,7 @@ public class AddNewActivity extends Activity {
             }
 
             if (languageName == null) {
-                languageName = (String) "";
+                languageName = "";
             }
 
             selectedValue = (String) languageName;
@@ -3639,16 +3638,16 @@ public class AddNewActivity extends Activity {
             if (resultCode == RESULT_OK) {
                 sourceType = (int) data.getLongExtra(AppConstants.selectedIdKey, (long) 0);
 
-                selectedValue = (String) "";
+                selectedValue = "";
                 try {
                     selectedValue = (String) data.getStringExtra(AppConstants.selectedValueKey);
                 } catch (Exception ex) {
                 }
 
                 if (selectedValue == null) {
-                    selectedValue = (String) "";
+                    selectedValue = "";
                 }
-                AppUtils.updateComboBox(this, countryButton, (String) selectedValue, (int) 0);
+                AppUtils.updateComboBox(this, countryButton, selectedValue, 0);
 
                 updateSourceLabel();
             }
@@ -3687,7 +3686,7 @@ public class AddNewActivity extends Activity {
                 }
             }
 
-            accountName = (String) "";
+            accountName = "";
             try {
                 accountName = (String) selectedValue;
                 
@@ -3709,14 +3708,14 @@ public class AddNewActivity extends Activity {
                     currencyId = (long) selectedID2;
                     currencyName = (String) currencyName2;
                     
-                    AppUtils.updateComboBox(this, currencyButton, currencyName, (int) 0);
+                    AppUtils.updateComboBox(this, currencyButton, currencyName, 0);
                 }
                 
             } catch (Exception ex) {
             }
 
             if (accountName == null) {
-                accountName = (String) "";
+                accountName = "";
             }
 
             if (requestCode == 3) {
@@ -3736,14 +3735,14 @@ public class AddNewActivity extends Activity {
 
             currencyId = (long) data.getLongExtra(AppConstants.selectedIdKey, (long) 0);
 
-            currencyName = (String) "";
+            currencyName = "";
             try {
                 currencyName = (String) data.getStringExtra(AppConstants.selectedValueKey);
             } catch (Exception ex) {
             }
 
             if (currencyName == null) {
-                currencyName = (String) "";
+                currencyName = "";
             }
 
             selectedValue = (String) currencyName;
@@ -3763,7 +3762,7 @@ public class AddNewActivity extends Activity {
                 } catch (Exception ex) {
                 }
 
-                ImageLoader loader = (ImageLoader) new ImageLoader(getApplicationContext());
+                ImageLoader loader = new ImageLoader(getApplicationContext());
                 loader.showImage((String) iconUrl, this, iconButton);
             }
             return;
@@ -3772,7 +3771,7 @@ public class AddNewActivity extends Activity {
         }
 
         // Shows the chosen value on the button of the request.
-        AppUtils.updateComboBox(this, (Button) b, (String) selectedValue, (int) 0);
+        AppUtils.updateComboBox(this, b, selectedValue, 0);
     }
 
     /* Check configuration changes such as rotation, and dynamic layout size */
@@ -3802,7 +3801,7 @@ public class AddNewActivity extends Activity {
             opType = (int) extras.getInt("opType");
         } catch (Exception ex) {
             AppUtils.logError("AddNewActivity.onCreate", ex.toString());
-            opType = (int) 1;
+            opType = 1;
         }
 
         try {
@@ -3810,7 +3809,7 @@ public class AddNewActivity extends Activity {
             launchSource = (int) extras.getInt("sourceType");
         } catch (Exception ex) {
             AppUtils.logError("AddNewActivity.onCreate", ex.toString());
-            launchSource = (int) 1;
+            launchSource = 1;
         }
                 
         AppUtils.logInfo("AddNewActivity.onCreate", "opType="+Integer.toString((int) opType));
@@ -3844,7 +3843,7 @@ public class AddNewActivity extends Activity {
         testLayout = (LinearLayout) findViewById(R.id.test_linearlayout);
         fullTestButton = (Button) findViewById(R.id.full_test_button);
 
-        inputField = (EditText) new EditText(this);
+        inputField = new EditText(this);
         inputField.addTextChangedListener(new DoneTextWatcher(this));
         // One toast reused by showToast.
         toast = (Toast) Toast.makeText(this, "", Toast.LENGTH_SHORT);
@@ -3943,7 +3942,7 @@ public class AddNewActivity extends Activity {
 
         // The old code "iw" for Hebrew is mapped to "he" before the lookup.
         if (language.equals("iw")) {
-            language = (String) "he";
+            language = "he";
         }
 
         setLanguage((String) language);
@@ -3965,15 +3964,15 @@ public class AddNewActivity extends Activity {
         }
         
         //Prepare activity for specific format
-        if (launchSource == (int) 4) {
+        if (launchSource == 4) {
             // Launch source 4 edits AppConstants.pendingRule and starts at the message type page;
             // without a rule it falls back to the normal start.
             SmsRule xForm = (SmsRule) AppConstants.pendingRule;
 
             if (xForm == null) {
-                launchSource = (int) 1;
+                launchSource = 1;
             } else {
-                loadSmsFormat((SmsRule) xForm, (boolean) false);
+                loadSmsFormat(xForm, false);
 
                 page = 4;
             }
@@ -3982,25 +3981,25 @@ public class AddNewActivity extends Activity {
         showPage();
 
         // Sources 2, 3 and 5 load data in the background with modes 5, 7 and 9.
-        if ((launchSource == (int) 2) || (launchSource == (int) 3) || (launchSource == (int) 5)) {
-            int mode = (int) 5;
+        if ((launchSource == 2) || (launchSource == 3) || (launchSource == 5)) {
+            int mode = 5;
 
             if (launchSource == 3) {
-                mode = (int) 7;
+                mode = 7;
             } else if (launchSource == 5) {
-                mode = (int) 9;
+                mode = 9;
             }
 
             ProgressDialog progressDialog2 = new ProgressDialog((Context) this);
             progressDialog2.setMessage((CharSequence) getText(R.string.updating_data));
-            progressDialog2.setCanceledOnTouchOutside((boolean) false);
+            progressDialog2.setCanceledOnTouchOutside(false);
 
             ProgressDialog progressDialog = new ProgressDialog((Context) this);
             progressDialog.setMessage((CharSequence) getText(R.string.updating_data));
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setProgressStyle((int) ProgressDialog.STYLE_HORIZONTAL);
 
-            SmsLoadTask myTask = (SmsLoadTask) new SmsLoadTask(this, mode, (ProgressDialog) progressDialog2, (ProgressDialog) progressDialog);
+            SmsLoadTask myTask = new SmsLoadTask(this, mode, progressDialog2, progressDialog);
 
             myTask.execute(new Void[]{});
         }
@@ -4014,13 +4013,13 @@ public class AddNewActivity extends Activity {
         inflater.inflate((int) R.menu.add_new_short, (Menu) menu);
         
         // Items are hidden unless the word marking page is showing.
-        if (optionsChanged == (boolean) false) {
-            for (int i = (int) 0; i < menu.size(); i++) {
-                menu.getItem((int) i).setVisible((boolean) false);
+        if (optionsChanged == false) {
+            for (int i = 0; i < menu.size(); i++) {
+                menu.getItem(i).setVisible(false);
             }
         }
 
-        return (boolean) true;
+        return true;
     }
 
     /* Close the sms cursor */
@@ -4030,7 +4029,7 @@ public class AddNewActivity extends Activity {
 
         try {
             if (smsCursor != null) {
-                if (smsCursor.isClosed() == (boolean) false) {
+                if (smsCursor.isClosed() == false) {
                     smsCursor.close();
                 }
             }
@@ -4041,7 +4040,7 @@ public class AddNewActivity extends Activity {
     /* Back key moves to the previous page or closes the wizard */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean result = (boolean) true;
+        boolean result = true;
 
         // Back moves one page back and closes the wizard only from page 1; other keys return false
         // for default handling.
@@ -4052,7 +4051,7 @@ public class AddNewActivity extends Activity {
                 finish();
             }
         } else {
-            result = (boolean) false;
+            result = false;
         }
 
         return result;
@@ -4061,17 +4060,17 @@ public class AddNewActivity extends Activity {
     /* Handle options menu clicks */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        String url = (String) "";
+        String url = "";
 
         switch (item.getItemId()) {
             case R.id.help_dailymotion:
-                url = (String) AppUtils.dailymotionUrl((String) "x1s23sn_sms-banking-new-format_tech");
+                url = AppUtils.dailymotionUrl("x1s23sn_sms-banking-new-format_tech");
                 break;
             case R.id.help_youtube:
-                url = (String) AppUtils.youtubeUrl((String) "ISN4Is5Abvg");
+                url = AppUtils.youtubeUrl("ISN4Is5Abvg");
                 break;
             case R.id.help_vimeo:
-                url = (String) AppUtils.vimeoUrl((String) "93239512");
+                url = AppUtils.vimeoUrl("93239512");
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -4081,7 +4080,7 @@ public class AddNewActivity extends Activity {
             try {
                 //Call web browser
                 Intent defaultIntent;
-                defaultIntent = (Intent) new Intent(Intent.ACTION_VIEW);
+                defaultIntent = new Intent(Intent.ACTION_VIEW);
                 defaultIntent.setData(Uri.parse((String) url));
 
                 /* Start the new activity */
@@ -4090,7 +4089,7 @@ public class AddNewActivity extends Activity {
             }
         }
 
-        return (boolean) true;
+        return true;
     }
 
     /**
@@ -4111,7 +4110,7 @@ public class AddNewActivity extends Activity {
                 
                 if (requestCode == 102) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        page = (int) 3;
+                        page = 3;
 
                         showPage();
                     } else {
