@@ -1,7 +1,7 @@
 package com.bank.sms;
 
 /**
- * Android resource ids in type 0x01, consecutive from 0x7f010000 to 0x7f01000e. They must match
+ * attr1 to attr15 are resource ids in type 0x01, 0x7f010000 to 0x7f01000e in order; they must match
  * the packaged resource table.
  */
 public final class AttrIds {
